@@ -1,0 +1,45 @@
+package com.veltavo.fusion.mobile;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.veltavo.fusion.mobile.data.Branding;
+import com.veltavo.fusion.mobile.media.IconLoader;
+import com.veltavo.fusion.mobile.media.InvalidResponseException;
+import com.veltavo.fusion.mobile.media.Logger2;
+
+class BrandingResponseListener implements Response.Listener<Branding>
+{
+	final SettingsLoader owner;
+
+	BrandingResponseListener(final SettingsLoader loader)
+	{
+		this.owner = loader;
+	}
+
+	@Override
+	public void onResponse(final Branding response, final Request<?> requestObject)
+	{
+		handleBranding(response, requestObject);
+	}
+
+	public void handleBranding(Branding branding, Request<?> r) {
+		Logger2.debug(SettingsLoader.tag, "onBrandingResponse");
+
+		// A ts of 0 means the response is invalid. pendingSettings is null if the chain was reset
+		// in the meantime.
+		if (branding == null || branding.ts == 0 || branding.icons == null || owner.pendingSettings == null) {
+			owner.onRequestError(new InvalidResponseException(r.getUrl()));
+			return;
+		}
+
+		owner.pendingSettings.withBranding(branding);
+
+		// Load remote icons into the local cache - callback will be executed
+		// when all icons are loaded to the local cache
+		Logger2.debug(SettingsLoader.tag, "Queuing request for branding icons");
+		// IconLoader calls owner.onLoadSuccess or onLoadFailure, and that finishes the whole
+		// chain.
+		new IconLoader(owner, branding.ts).execute(branding);
+	}
+
+}

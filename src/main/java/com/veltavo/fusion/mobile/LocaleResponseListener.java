@@ -1,0 +1,53 @@
+package com.veltavo.fusion.mobile;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.veltavo.fusion.mobile.fetch.GsonRequest;
+import com.veltavo.fusion.mobile.data.Branding;
+import com.veltavo.fusion.mobile.data.Localization;
+import com.veltavo.fusion.mobile.media.DniUtils;
+import com.veltavo.fusion.mobile.media.InvalidResponseException;
+import com.veltavo.fusion.mobile.media.Logger2;
+
+class LocaleResponseListener implements Response.Listener<Localization>
+{
+	final SettingsLoader owner;
+
+	LocaleResponseListener(final SettingsLoader loader)
+	{
+		this.owner = loader;
+	}
+
+	@Override
+	public void onResponse(Localization response, final Request<?> requestObject)
+	{
+		handleLocalization(response, requestObject);
+	}
+
+	public void handleLocalization(Localization localization, Request<?> r) {
+		Logger2.debug(SettingsLoader.tag, "onLocaleResponse");
+
+		// A null pendingSettings means the chain was reset while this request was in flight.
+		if (localization == null || localization.ts == 0 || owner.pendingSettings == null) {
+			owner.onRequestError(new InvalidResponseException(r.getUrl()));
+			return;
+		}
+
+		// The branding URL is read here for the next step; SettingsResponseListener already
+		// rejected null or empty values.
+		String brandingUrl = owner.pendingSettings.getBrandingUrl();
+		owner.pendingSettings.withLocalization(localization);
+
+		Response.Listener<Branding> response =
+				new BrandingResponseListener(owner);
+		Response.ErrorListener error = new SettingsErrorListener(owner);
+
+		GsonRequest<Branding> brr = new GsonRequest<>(
+				Branding.class, Request.Method.GET, DniUtils.resolveUrl(brandingUrl),
+				null, response, error);
+		// Tagged with the owner, so resetState can cancel this request too.
+		brr.setTag(owner);
+		Logger2.debug(SettingsLoader.tag, "Queuing request for branding");
+		FusionApp.getRequestQueue().add(brr);
+	}
+}

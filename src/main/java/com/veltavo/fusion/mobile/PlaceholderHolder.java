@@ -1,0 +1,7 @@
+package com.veltavo.fusion.mobile;
+
+/**
+ * Empty class with no members.
+ */
+class PlaceholderHolder {
+}

@@ -1,0 +1,63 @@
+package com.veltavo.fusion.mobile;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.veltavo.fusion.mobile.fetch.GsonRequest;
+import com.veltavo.fusion.mobile.data.Localization;
+import com.veltavo.fusion.mobile.data.Settings;
+import com.veltavo.fusion.mobile.data.SettingsImpl;
+import com.veltavo.fusion.mobile.media.DniUtils;
+import com.veltavo.fusion.mobile.media.InvalidResponseException;
+import com.veltavo.fusion.mobile.media.Logger2;
+
+class SettingsResponseListener implements Response.Listener<SettingsImpl>
+{
+	final SettingsLoader owner;
+
+	SettingsResponseListener(final SettingsLoader loader)
+	{
+		this.owner = loader;
+	}
+
+	@Override
+	public void onResponse(final SettingsImpl response, final Request<?> requestObject)
+	{
+		handleSettings(response, requestObject);
+	}
+
+	public void handleSettings(SettingsImpl settings, Request<?> r)
+	{
+		Logger2.debug(SettingsLoader.tag, "onSettingsResponse");
+		// A ts of 0 marks a payload that failed to parse or is incomplete.
+		if (settings == null || settings.ts == 0) {
+			owner.onRequestError(new InvalidResponseException(r.getUrl()));
+			return;
+		}
+
+		// Replaces any earlier pending settings; each later step adds to this object.
+		owner.pendingSettings = new Settings(settings);
+		String brandingUrl = owner.pendingSettings.getBrandingUrl();
+		String localizationUrl = owner.pendingSettings.getLocalizationUrl();
+		String languageName = owner.pendingSettings.getLanguageName();
+
+		// Branding and Localization urls are both required - otherwise
+		// cannot proceed
+		if (brandingUrl == null || brandingUrl.isEmpty() ||
+				localizationUrl == null || localizationUrl.isEmpty()) {
+			owner.onRequestError(new InvalidResponseException(r.getUrl()));
+			return;
+		}
+
+		Response.Listener<Localization> response =
+				new LocaleResponseListener(owner);
+		Response.ErrorListener error = new SettingsErrorListener(owner);
+
+		GsonRequest<Localization> lr = new GsonRequest<>(
+				Localization.class, Request.Method.GET, DniUtils.resolveUrl(localizationUrl + "/" + languageName + "/"),
+				null, response, error);
+		lr.setTag(owner);
+		Logger2.debug(SettingsLoader.tag, "Queuing request for Locales");
+		FusionApp.getRequestQueue().add(lr);
+	}
+
+}

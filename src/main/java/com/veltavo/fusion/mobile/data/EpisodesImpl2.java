@@ -1,0 +1,14 @@
+package com.veltavo.fusion.mobile.data;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Holds the "episodes-list" array; null if the key is absent.
+ */
+public class EpisodesImpl2 {
+    @SerializedName("episodes-list")
+    public EpisodeItem[] episodes;
+
+    public EpisodesImpl2() {
+    }
+}

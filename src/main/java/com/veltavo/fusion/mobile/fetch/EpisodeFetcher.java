@@ -1,0 +1,68 @@
+package com.veltavo.fusion.mobile.fetch;
+
+import com.android.volley.Request;
+import com.crashlytics.android.Crashlytics;
+import com.veltavo.fusion.mobile.FusionApp;
+import com.veltavo.fusion.mobile.data.EpisodesImpl;
+import com.veltavo.fusion.mobile.events.RequestFailureEvent;
+import com.veltavo.fusion.mobile.media.Logger2;
+
+/**
+ * Fetches the episode list for a fixed path and publishes the result or failure on the app event
+ * bus. Keeps the last queued request so its listeners can report against it.
+ */
+public class EpisodeFetcher implements DataFetcher {
+    static final String TAG = EpisodeFetcher.class.getSimpleName();
+    Request<?> request;
+    private final String path;
+
+    public EpisodeFetcher(String path) {
+        this.path = path;
+    }
+
+    @Override
+    public Request<?> get(String id, Object tag) {
+        Logger2.debug(TAG, "get");
+        return null;
+    }
+
+    @Override
+    public Request<?> getAll(String filter, Object tag) {
+        Logger2.debug(TAG, "getAll " + path + " " + filter);
+
+        // A null filter requests the bare path; otherwise the filter is appended as one more
+        // segment, e.g. "…/episodes" plus "new" gives "…/episodes/new".
+        String deeplinkPath = path;
+        if (filter != null) {
+            deeplinkPath = path + "/" + filter;
+        }
+
+        request = FusionApp.getRequestQueue().add(
+                new GsonRequest<EpisodesImpl>(
+                        EpisodesImpl.class,
+                        Request.Method.GET,
+                        deeplinkPath,
+                        null,
+                        new EpisodeResponseListener(this),
+                        new EpisodeErrorListener(this)
+                )
+        );
+
+        // The tag is set after queueing, so it lets callers cancel this request as a group with
+        // others sharing the tag.
+        request.setTag(tag);
+        return request;
+    }
+
+    /**
+     * Failures are turned into a RequestFailureEvent; if posting itself throws, the exception is
+     * only logged so a listener callback never crashes.
+     */
+    final void postError(final String message, final Exception e, final Request<?> request) {
+        try {
+            FusionApp.getEventBus().post(new RequestFailureEvent(message, e, request));
+        } catch (Exception e1) {
+            Crashlytics.logException(e1);
+        }
+    }
+}

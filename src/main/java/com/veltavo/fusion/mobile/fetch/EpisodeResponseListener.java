@@ -1,0 +1,46 @@
+package com.veltavo.fusion.mobile.fetch;
+
+import com.android.volley.Request;
+import com.crashlytics.android.Crashlytics;
+import com.veltavo.fusion.mobile.FusionApp;
+import com.veltavo.fusion.mobile.data.EpisodesImpl;
+import com.veltavo.fusion.mobile.events.FeedItemsResponse;
+import com.veltavo.fusion.mobile.media.Logger2;
+
+/**
+ * Raw listener that receives the parsed EpisodesImpl together with its request and republishes the
+ * nested episode list.
+ */
+class EpisodeResponseListener implements com.android.volley.Response.Listener {
+
+    final EpisodeFetcher owner;
+
+    EpisodeResponseListener(final EpisodeFetcher owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResponse(Object o, Request gsonRequest) {
+        // The cast holds because the GsonRequest built in EpisodeFetcher parses to EpisodesImpl.
+        final  EpisodesImpl episodes = (EpisodesImpl)o;
+        handleEpisodes(episodes, gsonRequest);
+    }
+
+    public void handleEpisodes(EpisodesImpl episodes, Request<?> request) {
+        Logger2.debug(EpisodeFetcher.TAG, "onResponse All");
+        // A null at any level of episodes.episodes.episodes, or a subscriber exception, lands in
+        // the catch and is reported as a parse failure.
+        try {
+            FusionApp.getEventBus().post(
+                    new FeedItemsResponse(episodes.episodes.episodes,
+                    request
+                    ));
+        } catch (Exception e) {
+            // The URL is attached to the crash report before logging so the failing feed can be
+            // identified.
+            Crashlytics.setString("request_url", request.getUrl());
+            Crashlytics.logException(e);
+            owner.postError("Failed to parse episodes.", e, owner.request);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.veltavo.fusion.mobile.fetch;
+
+import com.android.volley.Request;
+import com.crashlytics.android.Crashlytics;
+import com.veltavo.fusion.mobile.FusionApp;
+import com.veltavo.fusion.mobile.data.SeriesImpl;
+import com.veltavo.fusion.mobile.events.SeriesListResponse;
+import com.veltavo.fusion.mobile.media.Logger2;
+
+/**
+ * Raw listener that receives the parsed SeriesImpl with its request and republishes the nested
+ * series list.
+ */
+class SeriesResponseListener implements com.android.volley.Response.Listener {
+
+    final SeriesFetcher owner;
+
+    SeriesResponseListener(final SeriesFetcher owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResponse(Object o, Request gsonRequest) {
+        // The cast holds because SeriesFetcher builds its GsonRequest for SeriesImpl.
+        final SeriesImpl series = (SeriesImpl)o;
+        handleSeries(series, gsonRequest);
+    }
+
+    public void handleSeries(SeriesImpl series, Request<?> request) {
+        Logger2.debug(SeriesFetcher.TAG, "onResponse all ");
+        // A null anywhere in series.series.series, or a subscriber exception, is caught and
+        // reported as a parse failure.
+        try {
+            FusionApp.getEventBus().post(new SeriesListResponse(
+                            series.series.series,
+                            request
+                    ));
+        } catch (Exception e) {
+            // The URL is attached to the crash report before the exception is logged.
+            Crashlytics.setString("request_url", request.getUrl());
+            Crashlytics.logException(e);
+            owner.postError("Failed to parse series.", e, owner.request);
+        }
+    }
+}

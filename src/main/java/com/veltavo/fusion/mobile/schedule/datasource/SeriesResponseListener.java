@@ -1,0 +1,28 @@
+package com.veltavo.fusion.mobile.schedule.datasource;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+
+import java.io.ByteArrayInputStream;
+
+/**
+ * Counts each series response before parsing, so the fetcher knows which series id to request
+ * next.
+ */
+class SeriesResponseListener implements Response.Listener<String> {
+
+    final ScheduleFetcher fetcher;
+
+    SeriesResponseListener(ScheduleFetcher fetcher) {
+        this.fetcher = fetcher;
+    }
+
+    @Override public void onResponse(String response, Request<?> request) {
+        onSeriesResponse(response, request);
+    }
+
+    public void onSeriesResponse(String response, Request<?> request) {
+        fetcher.responseCount++;
+        fetcher.parseSeriesResponse(new ByteArrayInputStream(response.getBytes()));
+    }
+}

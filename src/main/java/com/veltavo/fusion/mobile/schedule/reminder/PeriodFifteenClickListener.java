@@ -1,0 +1,16 @@
+package com.veltavo.fusion.mobile.schedule.reminder;
+
+import android.view.View;
+
+class PeriodFifteenClickListener implements View.OnClickListener {
+    final ReminderBarView bar;
+
+    PeriodFifteenClickListener(ReminderBarView bar) {
+        this.bar = bar;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.bar.onPeriodSelected(15);
+    }
+}

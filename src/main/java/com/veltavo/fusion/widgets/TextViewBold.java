@@ -1,0 +1,45 @@
+package com.veltavo.fusion.widgets;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * TextView with the bold font; its loader is static so other widgets can reuse the same Typeface.
+ */
+public class TextViewBold extends TextView {
+    private static Typeface cachedTypeface;
+
+    private static final String FONT_PATH = "fonts/new-york-sixty.ttf";
+
+    /**
+     * Creates the Typeface from assets on first call only and returns the cached instance
+     * afterwards; the first caller's context supplies the assets.
+     */
+    public static Typeface loadTypeface(Context context) {
+        if (cachedTypeface == null) {
+            cachedTypeface = Typeface.createFromAsset(context.getAssets(), FONT_PATH);
+        }
+        return cachedTypeface;
+    }
+
+    public TextViewBold(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+
+        // Skipped in edit mode because the layout preview cannot load font assets.
+        if (!isInEditMode()) setTypeface(loadTypeface(context));
+    }
+
+    public TextViewBold(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        if (!isInEditMode()) setTypeface(loadTypeface(context));
+    }
+
+    public TextViewBold(Context context) {
+        super(context);
+
+        if (!isInEditMode()) setTypeface(loadTypeface(context));
+    }
+}

@@ -1,0 +1,7 @@
+package de.pelbedor.schedule;
+
+/**
+ * Holder class with no fields.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,111 @@
+package de.pelbedor.views;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+
+import com.android.volley.ImageLoadedListener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
+import com.veltavo.fusion.mobile.FusionApp;
+import com.veltavo.fusion.mobile.data.ICloudinaryImage;
+import com.veltavo.fusion.mobile.media.CloudinaryUrlBuilder;
+import com.veltavo.fusion.mobile.media.DniUtils;
+
+/**
+ * Network image view that builds its URL from a cloudinary image sized to the view and forwards
+ * load callbacks to an optional listener.
+ */
+public class ItemImageView extends NetworkImageView implements ImageLoadedListener {
+
+    protected ICloudinaryImage cloudinaryImage;
+    protected ImageLoadedListener loadedListener;
+    /**
+     * Guards against requesting the same image twice; cleared only by setImage and set after each
+     * request.
+     */
+    protected boolean imageRequested = false;
+
+    public ItemImageView(Context context) {
+        super(context, null);
+    }
+
+    public ItemImageView(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+    }
+
+    public ItemImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * @return the cache key built from the image url and the current width and height
+     */
+    public String getCacheKey() {
+        // Width and height are part of the key, so the same URL at another size is cached
+        // separately.
+        return ImageLoader.getCacheKey(getImageUrl(), getWidth(), getHeight());
+    }
+
+    @Override
+    public void onImageLoaded(Bitmap bitmap) {
+        if(loadedListener != null) {
+            loadedListener.onImageLoaded(bitmap);
+        }
+    }
+
+    @Override
+    public void onImageLoadError(VolleyError error) {
+        // Errors are reported even when no listener is set.
+        DniUtils.reportException(error);
+        if(loadedListener != null) {
+            loadedListener.onImageLoadError(error);
+        }
+    }
+
+    @Override
+    public void onCacheMiss() {
+        if(loadedListener != null) {
+            loadedListener.onCacheMiss();
+        }
+    }
+
+    public void setLoadedListener(ImageLoadedListener listener) {
+        loadedListener = listener;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        // A zero width cannot size the request, so loading waits for a layout that yields a real
+        // width.
+        if (changed && !imageRequested && getWidth() != 0) {
+            loadImageForSize(getWidth(), getHeight());
+        }
+    }
+
+    protected void loadImageForSize(int width, int height) {
+        // If the builder has no image, the URL is used without size or transformations.
+        CloudinaryUrlBuilder builder = FusionApp.getCloudinary().setImage(cloudinaryImage);
+
+        if (builder.hasImage()) {
+            builder.setSize(width, height);
+            builder.applyTransformations();
+        }
+
+        setImageUrl(builder.getUrl(), FusionApp.getImageLoader());
+
+        imageRequested = true;
+    }
+
+    /**
+     * Only stores the image and re-arms loading; no request starts until the next sized layout or
+     * measure, or an explicit loadImageForSize.
+     */
+    public void setImage(ICloudinaryImage image) {
+        imageRequested = false;
+        cloudinaryImage = image;
+    }
+
+}
