@@ -178,6 +178,14 @@ public abstract class BaseActivity extends Activity implements ConnectivityListe
     }
   }
 
+  /**
+   * The connection dialog's refresh button: onConnected checks the network again and reloads the
+   * screen when it is back; otherwise the dialog stays.
+   */
+  public void refreshConnection() {
+    onConnected();
+  }
+
   @Override
   public void onDisconnected() {
     connectionDialog.dismiss();

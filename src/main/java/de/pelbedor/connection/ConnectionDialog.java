@@ -58,13 +58,13 @@ public class ConnectionDialog extends DialogFragment implements View.OnClickList
         refreshButton.setOnClickListener(this);
         refreshButton.setImageDrawable(
                 Drawables.createBitmapSelector(
-                        FusionApp.getIconL1Cache().getBitmap("connection-refresh"),
-                        FusionApp.getIconL1Cache().getBitmap("connection-refresh-selected"),
+                        FusionApp.getIconL1Cache().get("connection-refresh"),
+                        FusionApp.getIconL1Cache().get("connection-refresh-selected"),
                         getResources()
                 )
         );
 
-        iconView.setImageBitmap(FusionApp.getIconL1Cache().getBitmap("ic_logo"));
+        iconView.setImageBitmap(FusionApp.getIconL1Cache().get("ic_logo"));
     }
 
     private void bindViews(View root) {

@@ -96,7 +96,7 @@ public class EpisodeFeedFragment extends FeedListFragment {
 
     @Override
     public RelativeLayout.LayoutParams createItemParams(FeedItemView item, ViewGroup container) {
-        int columnCount = adapter.getColumnCount(item.getPosition());
+        int columnCount = adapter.getRowSize(item.getPosition());
         RelativeLayout.LayoutParams params;
         if (DniUtils.isTablet(getActivity())) {
             int containerHeight = container.getHeight();

@@ -99,7 +99,7 @@ public abstract class FeedFragment extends Fragment {
 
     public void loadFeed() {
         // The request is tagged with this fragment, so onStop can cancel it by tag.
-        Request<?> request = FetcherFactory.create(fetchType, getEndpoint()).fetch(getFilter(), this);
+        Request<?> request = FetcherFactory.create(fetchType, getEndpoint()).getAll(getFilter(), this);
         // Responses are accepted only while their request is pending.
         addPending(request);
     }
@@ -163,6 +163,14 @@ public abstract class FeedFragment extends Fragment {
 
     public void startPlayback(FeedItemView videoView, int index, int count) {
         videoView.showVideo();
+    }
+
+    /**
+     * Called by a cell on its first bind, before it looks up its views: fills it with the layout
+     * for its position.
+     */
+    public void onItemShown(FeedItemView view, int position) {
+        createItemView(view, position);
     }
 
     public void publishItem(IFeedItem feedItem) {

@@ -24,7 +24,7 @@ import com.veltavo.fusion.mobile.schedule.datasource.wrapper.StringWrapper;
 import com.veltavo.fusion.mobile.schedule.datasource.model.ScheduleItem;
 import com.veltavo.fusion.mobile.schedule.fragments.model.DateSelectedEvent;
 import com.veltavo.fusion.mobile.schedule.fragments.model.EmptyEvent;
-import com.veltavo.fusion.mobile.schedule.fragments.events.ScheduleEmptyEvent;
+import com.veltavo.fusion.mobile.schedule.fragments.model.EmptyEvent2;
 import com.veltavo.fusion.mobile.schedule.fragments.model.ScheduleDayHolder;
 import com.veltavo.fusion.mobile.schedule.fragments.model.ScheduleItemHolder;
 import com.veltavo.fusion.mobile.schedule.reminder.ReminderUtils;
@@ -158,6 +158,11 @@ public class ScheduleListFragment extends Fragment {
         currentDate = event.getDate();
         channelFilter = null;
         loadSchedule();
+        // Today's list drops finished programmes once a minute.
+        handler.removeCallbacks(refreshRunnable);
+        if (ScheduleUtils.isToday(currentDate)) {
+            handler.postDelayed(refreshRunnable, REFRESH_INTERVAL_MS);
+        }
     }
 
     private void loadSchedule() {
@@ -172,7 +177,7 @@ public class ScheduleListFragment extends Fragment {
         // refreshList.
         items = wrapper.getItems();
         if (items.isEmpty()) {
-            FusionApp.getEventBus().post(new ScheduleEmptyEvent());
+            FusionApp.getEventBus().post(new EmptyEvent2());
         }
         removeExpiredItems();
         refreshList();

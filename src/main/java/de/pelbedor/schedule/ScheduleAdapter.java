@@ -96,7 +96,7 @@ public class ScheduleAdapter extends ArrayAdapter<ScheduleItem> {
       holder.rightBlock = (RelativeLayout) view.findViewById(R.id.schedule_right_block);
 
       // The clock bitmap is set once on inflate; only its visibility changes per row.
-      holder.clockIcon.setImageBitmap(FusionApp.getIconL1Cache().getBitmap("clock-reminder"));
+      holder.clockIcon.setImageBitmap(FusionApp.getIconL1Cache().get("clock-reminder"));
 
       view.setTag(holder);
     } else {

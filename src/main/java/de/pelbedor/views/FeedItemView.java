@@ -412,7 +412,7 @@ public class FeedItemView extends RelativeLayout implements ImageLoadedListener 
             View videoViewMain = videoView.inflateInto(this, R.layout.video_item, width);
             ImageView logo = (ImageView) videoViewMain.findViewById(R.id.logo);
 
-            final Bitmap bitmap = FusionApp.getIconL1Cache().getBitmap("video-logo");
+            final Bitmap bitmap = FusionApp.getIconL1Cache().get("video-logo");
             logo.setImageBitmap(bitmap);
 
             videoView.setOnCompletionListener(new VideoCompletionListener(this));
@@ -483,7 +483,7 @@ public class FeedItemView extends RelativeLayout implements ImageLoadedListener 
             return;
 
         actionButton.setVisibility(View.VISIBLE);
-        final Bitmap bitmap = FusionApp.getIconL1Cache().getBitmap("item-play-button");
+        final Bitmap bitmap = FusionApp.getIconL1Cache().get("item-play-button");
         actionButton.setImageBitmap(bitmap);
         // Not clickable, so taps fall through to the cell's own click listener.
         actionButton.setClickable(false);
@@ -495,7 +495,7 @@ public class FeedItemView extends RelativeLayout implements ImageLoadedListener 
     public void showArrowButton() {
         if (actionButton != null) {
             actionButton.setVisibility(View.VISIBLE);
-            final Bitmap bitmap = FusionApp.getIconL1Cache().getBitmap("item-arrow-right");
+            final Bitmap bitmap = FusionApp.getIconL1Cache().get("item-arrow-right");
             actionButton.setImageBitmap(bitmap);
             actionButton.setClickable(false);
         }
@@ -504,7 +504,7 @@ public class FeedItemView extends RelativeLayout implements ImageLoadedListener 
     public void showRedirectButton() {
         if (redirectButton != null) {
             redirectButton.setVisibility(View.VISIBLE);
-            final Bitmap bitmap = FusionApp.getIconL1Cache().getBitmap("item-arrow-right");
+            final Bitmap bitmap = FusionApp.getIconL1Cache().get("item-arrow-right");
             redirectButton.setImageBitmap(bitmap);
             redirectButton.setClickable(false);
         }
@@ -517,7 +517,7 @@ public class FeedItemView extends RelativeLayout implements ImageLoadedListener 
         if (item != null) {
             if (item.isPlayable()) {
                 // Playable items play in place; others are published to the listener.
-                listener.playItem(this, position, item.getItemPosition());
+                listener.startPlayback(this, position, item.getItemPosition());
             } else {
                 listener.publishItem(item);
             }

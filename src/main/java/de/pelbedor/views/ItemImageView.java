@@ -2,6 +2,7 @@ package de.pelbedor.views;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.android.volley.ImageLoadedListener;
@@ -17,7 +18,7 @@ import com.veltavo.fusion.mobile.media.DniUtils;
  * Network image view that builds its URL from a cloudinary image sized to the view and forwards
  * load callbacks to an optional listener.
  */
-public class ItemImageView extends NetworkImageView implements ImageLoadedListener {
+public class ItemImageView extends NetworkImageView implements ImageLoadedListener, ImageLoader.ImageListener {
 
     protected ICloudinaryImage cloudinaryImage;
     protected ImageLoadedListener loadedListener;
@@ -26,6 +27,10 @@ public class ItemImageView extends NetworkImageView implements ImageLoadedListen
      * request.
      */
     protected boolean imageRequested = false;
+    /**
+     * This view's own share of the image request, through which it hears how the load went.
+     */
+    private ImageLoader.ImageContainer loadContainer;
 
     public ItemImageView(Context context) {
         super(context, null);
@@ -45,7 +50,7 @@ public class ItemImageView extends NetworkImageView implements ImageLoadedListen
     public String getCacheKey() {
         // Width and height are part of the key, so the same URL at another size is cached
         // separately.
-        return ImageLoader.getCacheKey(getImageUrl(), getWidth(), getHeight());
+        return "#W" + getWidth() + "#H" + getHeight() + "#S" + getScaleType().ordinal() + getImageURL();
     }
 
     @Override
@@ -69,6 +74,24 @@ public class ItemImageView extends NetworkImageView implements ImageLoadedListen
         if(loadedListener != null) {
             loadedListener.onCacheMiss();
         }
+    }
+
+    /**
+     * A bitmap, from the cache or loaded, counts as loaded; an empty immediate answer is a cache
+     * miss.
+     */
+    @Override
+    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+        if (response.getBitmap() != null) {
+            onImageLoaded(response.getBitmap());
+        } else if (isImmediate) {
+            onCacheMiss();
+        }
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        onImageLoadError(error);
     }
 
     public void setLoadedListener(ImageLoadedListener listener) {
@@ -95,6 +118,14 @@ public class ItemImageView extends NetworkImageView implements ImageLoadedListen
         }
 
         setImageUrl(builder.getUrl(), FusionApp.getImageLoader());
+        // NetworkImageView tells nobody how its load went, so this view joins the same request
+        // (same URL, size and scale type) to hear it.
+        if (loadContainer != null) {
+            loadContainer.cancelRequest();
+        }
+        if (!TextUtils.isEmpty(getImageURL())) {
+            loadContainer = FusionApp.getImageLoader().get(getImageURL(), this, width, height, getScaleType());
+        }
 
         imageRequested = true;
     }

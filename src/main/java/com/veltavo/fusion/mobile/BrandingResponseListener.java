@@ -10,6 +10,10 @@ import com.veltavo.fusion.mobile.media.Logger2;
 class BrandingResponseListener implements Response.Listener<Branding>
 {
 	final SettingsLoader owner;
+	/**
+	 * The request this listener was created for, set where the request is built.
+	 */
+	Request<?> request;
 
 	BrandingResponseListener(final SettingsLoader loader)
 	{
@@ -17,9 +21,9 @@ class BrandingResponseListener implements Response.Listener<Branding>
 	}
 
 	@Override
-	public void onResponse(final Branding response, final Request<?> requestObject)
+	public void onResponse(final Branding response)
 	{
-		handleBranding(response, requestObject);
+		handleBranding(response, request);
 	}
 
 	public void handleBranding(Branding branding, Request<?> r) {

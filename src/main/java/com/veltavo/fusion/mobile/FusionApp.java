@@ -75,7 +75,7 @@ public final class FusionApp {
 		iconL1Cache = new MemoryBitmapCache();
 		iconCache = new DiskBitmapCache();
 
-		baseUrl = AppStrings.baseUrl;
+		baseUrl = System.getProperty(baseUrlKey, AppStrings.baseUrl);
 		// fetchTimeout is given the max-age default of 1440 minutes, and contentFetchTimeout the
 		// fetch-timeout default of 60.
 		fetchTimeout = defaultMaxAge;

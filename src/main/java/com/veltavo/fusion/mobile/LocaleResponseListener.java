@@ -12,6 +12,10 @@ import com.veltavo.fusion.mobile.media.Logger2;
 class LocaleResponseListener implements Response.Listener<Localization>
 {
 	final SettingsLoader owner;
+	/**
+	 * The request this listener was created for, set where the request is built.
+	 */
+	Request<?> request;
 
 	LocaleResponseListener(final SettingsLoader loader)
 	{
@@ -19,9 +23,9 @@ class LocaleResponseListener implements Response.Listener<Localization>
 	}
 
 	@Override
-	public void onResponse(Localization response, final Request<?> requestObject)
+	public void onResponse(Localization response)
 	{
-		handleLocalization(response, requestObject);
+		handleLocalization(response, request);
 	}
 
 	public void handleLocalization(Localization localization, Request<?> r) {
@@ -38,13 +42,14 @@ class LocaleResponseListener implements Response.Listener<Localization>
 		String brandingUrl = owner.pendingSettings.getBrandingUrl();
 		owner.pendingSettings.withLocalization(localization);
 
-		Response.Listener<Branding> response =
+		BrandingResponseListener response =
 				new BrandingResponseListener(owner);
 		Response.ErrorListener error = new SettingsErrorListener(owner);
 
 		GsonRequest<Branding> brr = new GsonRequest<>(
 				Branding.class, Request.Method.GET, DniUtils.resolveUrl(brandingUrl),
 				null, response, error);
+		response.request = brr;
 		// Tagged with the owner, so resetState can cancel this request too.
 		brr.setTag(owner);
 		Logger2.debug(SettingsLoader.tag, "Queuing request for branding");

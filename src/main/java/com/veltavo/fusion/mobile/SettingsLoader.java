@@ -65,12 +65,13 @@ final class SettingsLoader implements IconLoadCallback {
 			Logger2.debug("CACHE", "app, settings need updating");
 			updating = true;
 
-			Response.Listener<SettingsImpl> response =
+			SettingsResponseListener response =
 					new SettingsResponseListener(this);
 			Response.ErrorListener error = new SettingsErrorListener(this);
 			GsonRequest<SettingsImpl> r = new GsonRequest<>(
 					SettingsImpl.class, Request.Method.GET, DniUtils.resolveUrl(AppStrings.confInitPath),
 					null, response, error);
+			response.request = r;
 			// The loader is the tag, so resetState can cancel every request of the chain with a
 			// single cancelAll.
 			r.setTag(this);

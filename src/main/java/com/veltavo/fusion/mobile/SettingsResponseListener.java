@@ -13,6 +13,10 @@ import com.veltavo.fusion.mobile.media.Logger2;
 class SettingsResponseListener implements Response.Listener<SettingsImpl>
 {
 	final SettingsLoader owner;
+	/**
+	 * The request this listener was created for, set where the request is built.
+	 */
+	Request<?> request;
 
 	SettingsResponseListener(final SettingsLoader loader)
 	{
@@ -20,9 +24,9 @@ class SettingsResponseListener implements Response.Listener<SettingsImpl>
 	}
 
 	@Override
-	public void onResponse(final SettingsImpl response, final Request<?> requestObject)
+	public void onResponse(final SettingsImpl response)
 	{
-		handleSettings(response, requestObject);
+		handleSettings(response, request);
 	}
 
 	public void handleSettings(SettingsImpl settings, Request<?> r)
@@ -48,13 +52,14 @@ class SettingsResponseListener implements Response.Listener<SettingsImpl>
 			return;
 		}
 
-		Response.Listener<Localization> response =
+		LocaleResponseListener response =
 				new LocaleResponseListener(owner);
 		Response.ErrorListener error = new SettingsErrorListener(owner);
 
 		GsonRequest<Localization> lr = new GsonRequest<>(
 				Localization.class, Request.Method.GET, DniUtils.resolveUrl(localizationUrl + "/" + languageName + "/"),
 				null, response, error);
+		response.request = lr;
 		lr.setTag(owner);
 		Logger2.debug(SettingsLoader.tag, "Queuing request for Locales");
 		FusionApp.getRequestQueue().add(lr);

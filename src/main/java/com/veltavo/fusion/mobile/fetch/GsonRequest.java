@@ -5,6 +5,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
+import com.crashlytics.android.Crashlytics;
+import com.veltavo.fusion.mobile.AppStrings;
 import com.veltavo.fusion.mobile.media.Logger2;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -60,12 +62,18 @@ public class GsonRequest<T> extends JsonRequest<T> {
         return result;
     }
 
-    /**
-     * Attaches this request's URL so error listeners can tell which call failed.
-     */
     private VolleyError toVolleyError(Exception e) {
         VolleyError ve = new VolleyError(e);
-        ve.setUrl(getUrl());
         return ve;
+    }
+
+    /**
+     * Attaches this request's URL to the crash report before the error listeners report the error,
+     * so the report tells which call failed.
+     */
+    @Override
+    public void deliverError(VolleyError error) {
+        Crashlytics.setString(AppStrings.requestUrlKey, getUrl());
+        super.deliverError(error);
     }
 }

@@ -33,16 +33,18 @@ public class SeriesFetcher implements DataFetcher {
     public Request<?> getAll(String filter, Object tag) {
         // Unlike EpisodeFetcher, the filter is ignored and the path is requested as is.
         Logger2.debug(TAG, "getAll");
+        final SeriesResponseListener listener = new SeriesResponseListener(this);
         request = FusionApp.getRequestQueue().add(
                 new GsonRequest<SeriesImpl>(
                         SeriesImpl.class,
                         Request.Method.GET,
                         path,
                         null,
-                        new SeriesResponseListener(this),
+                        listener,
                         new SeriesErrorListener(this)
                 )
         );
+        listener.request = request;
 
         request.setTag(tag);
         return request;

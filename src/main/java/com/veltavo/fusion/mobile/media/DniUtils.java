@@ -179,10 +179,8 @@ public final class DniUtils {
     public static void reportException(Exception e) {
         if (e instanceof VolleyError) {
             VolleyError volleyError = (VolleyError) e;
-            // Custom keys are set before logging so they are attached to this report.
-            if (volleyError.url != null) {
-                Crashlytics.setString("request_url", volleyError.url);
-            }
+            // Custom keys are set before logging so they are attached to this report; the request
+            // URL is set by GsonRequest.deliverError.
             if (volleyError.networkResponse != null) {
                 Crashlytics.setInt("response_status", volleyError.networkResponse.statusCode);
                 if (volleyError.networkResponse.headers != null) {

@@ -4,8 +4,8 @@ import com.veltavo.fusion.mobile.FusionApp;
 import com.veltavo.fusion.mobile.events.VideoStartedEvent;
 
 /**
- * Leaves ad mode, stops the view, and restarts it only if the fragment was paused, then posts the
- * started event for the current item.
+ * Leaves ad mode, stops the view, and starts it again unless the fragment was paused, then posts
+ * the started event for the current item.
  */
 class VideoEndTask implements Runnable {
     final VideoFragment fragment;
@@ -18,7 +18,7 @@ class VideoEndTask implements Runnable {
     public void run() {
         fragment.setAdMode(false);
         fragment.videoView.stop();
-        if (fragment.wasPaused) {
+        if (!fragment.wasPaused) {
             fragment.videoView.start();
         }
         FusionApp.getEventBus().post(new VideoStartedEvent(fragment.videoItem));

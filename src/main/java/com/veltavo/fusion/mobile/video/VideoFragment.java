@@ -289,17 +289,17 @@ public class VideoFragment implements
     }
 
     private void setButtonImages() {
-        forwardButton.setImageBitmap(FusionApp.getIconL1Cache().getBitmap("player-playback-forw"));
-        pauseButton.setImageBitmap(FusionApp.getIconL1Cache().getBitmap("player-playback-pause"));
-        playButton.setImageBitmap(FusionApp.getIconL1Cache().getBitmap("player-playback-play"));
-        rewindButton.setImageBitmap(FusionApp.getIconL1Cache().getBitmap("player-playback-rew"));
+        forwardButton.setImageBitmap(FusionApp.getIconL1Cache().get("player-playback-forw"));
+        pauseButton.setImageBitmap(FusionApp.getIconL1Cache().get("player-playback-pause"));
+        playButton.setImageBitmap(FusionApp.getIconL1Cache().get("player-playback-play"));
+        rewindButton.setImageBitmap(FusionApp.getIconL1Cache().get("player-playback-rew"));
     }
 
     /**
      * Swaps progressBar, elapsedText and the expand and collapse buttons between the ad controls
      * and the content controls, so later progress updates write into the set that is on screen.
      */
-    private void setAdMode(boolean enabled) {
+    void setAdMode(boolean enabled) {
         Logger2.debug(TAG, "AdMode : " + enabled);
         hideControls();
         adMode = !enabled;
@@ -331,18 +331,18 @@ public class VideoFragment implements
             }
         }
 
-        collapseButton.setImageBitmap(FusionApp.getIconL1Cache().getBitmap("player-collapse"));
-        expandButton.setImageBitmap(FusionApp.getIconL1Cache().getBitmap("player-expand"));
+        collapseButton.setImageBitmap(FusionApp.getIconL1Cache().get("player-collapse"));
+        expandButton.setImageBitmap(FusionApp.getIconL1Cache().get("player-expand"));
 
-        // The cast is a capability test. If the activity does not implement IFullScreen, both
+        // The cast is a capability test. If the activity does not implement FullScreenListener, both
         // fullscreen buttons are hidden and nothing else changes.
         try {
-            IFullScreen fullScreen = ((IFullScreen)getContext());
+            FullScreenListener fullScreen = ((FullScreenListener)getContext());
             collapseButton.setOnClickListener(this);
             expandButton.setOnClickListener(this);
             updateFullScreenButtons();
         } catch (ClassCastException e) {
-            Logger2.warn(TAG, "Top Activity does not implement IFullScreen. Fullscreen functionality will be disabled");
+            Logger2.warn(TAG, "Top Activity does not implement FullScreenListener. Fullscreen functionality will be disabled");
             expandButton.setVisibility(View.GONE);
             collapseButton.setVisibility(View.GONE);
         }
@@ -715,7 +715,7 @@ public class VideoFragment implements
         // Fullscreen is refused until content is prepared, and refused if already active.
         if (!isFullScreen && contentPrepared) {
             isFullScreen = true;
-            ((IFullScreen)getContext()).enterFullScreen(this, orientation);
+            ((FullScreenListener)getContext()).enterFullScreen(this, orientation);
             updateFullScreenButtons();
         }
     }
@@ -739,7 +739,7 @@ public class VideoFragment implements
         if (isFullScreen && contentPrepared) {
             isFullScreen = false;
             disableOrientationListener();
-            ((IFullScreen)getContext()).exitFullScreen();
+            ((FullScreenListener)getContext()).exitFullScreen();
             updateFullScreenButtons();
             enableOrientationListener();
         }
@@ -1078,7 +1078,7 @@ public class VideoFragment implements
         }
     }
 
-    private void playSlot(ISlot slot) {
+    void playSlot(ISlot slot) {
         loadingBar.setVisibility(View.GONE);
         currentSlot = slot;
         // Content progress ticks stop while a slot plays.

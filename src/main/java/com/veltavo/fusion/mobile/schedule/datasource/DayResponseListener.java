@@ -12,12 +12,16 @@ import java.io.ByteArrayInputStream;
 class DayResponseListener implements Response.Listener<String> {
 
     final ScheduleFetcher fetcher;
+    /**
+     * The request this listener was created for, set by ScheduleFetcher once it is built.
+     */
+    Request<?> request;
 
     DayResponseListener(ScheduleFetcher fetcher) {
         this.fetcher = fetcher;
     }
 
-    @Override public void onResponse(String response, Request<?> request) {
+    @Override public void onResponse(String response) {
         onDayResponse(response, request);
     }
 

@@ -43,7 +43,6 @@ public class ScheduleFetcher implements ScheduleSource {
      */
     private static final int DAY_REQUEST_COUNT = 2;
 
-    private static final String BASE_URL = "http://int.tvschedule.example/tvl-fe";
     private static final String DAY_PATH = "day/";
     private static final String SERIES_PATH = "series/";
 
@@ -85,15 +84,19 @@ public class ScheduleFetcher implements ScheduleSource {
         scheduleItems = new ArrayList<>(50);
         requestedDate = dateTime;
 
+        final DayResponseListener listener = createDayListener();
         final StringRequest dayRequest = new StringRequest(Request.Method.GET, buildDayUrl(dateTime),
-                createDayListener(), createErrorListener());
+                listener, createErrorListener());
+        listener.request = dayRequest;
         dayRequest.setTag(REQUEST_TAG);
         requestQueue.add(dayRequest);
     }
 
     private void loadPreviousDay() {
+        final DayResponseListener listener = createDayListener();
         final StringRequest dayRequest = new StringRequest(Request.Method.GET, buildDayUrl(requestedDate.minusDays(1)),
-                createDayListener(), createErrorListener());
+                listener, createErrorListener());
+        listener.request = dayRequest;
         dayRequest.setTag(REQUEST_TAG);
         requestQueue.add(dayRequest);
     }
@@ -111,8 +114,10 @@ public class ScheduleFetcher implements ScheduleSource {
     }
 
     private void loadNextSeries() {
+        final SeriesResponseListener listener = createSeriesListener();
         final StringRequest seriesRequest = new StringRequest(Request.Method.GET, buildSeriesUrl(seriesIds[responseCount]),
-                createSeriesListener(), createErrorListener());
+                listener, createErrorListener());
+        listener.request = seriesRequest;
         seriesRequest.setTag(REQUEST_TAG);
         requestQueue.add(seriesRequest);
     }
@@ -125,11 +130,11 @@ public class ScheduleFetcher implements ScheduleSource {
         return ScheduleDao.getSeries(true);
     }
 
-    private Response.Listener<String> createDayListener() {
+    private DayResponseListener createDayListener() {
         return new DayResponseListener(this);
     }
 
-    private Response.Listener<String> createSeriesListener() {
+    private SeriesResponseListener createSeriesListener() {
         return new SeriesResponseListener(this);
     }
 
@@ -268,7 +273,7 @@ public class ScheduleFetcher implements ScheduleSource {
      * database date key.
      */
     private String buildDayUrl(DateTime dateTime) {
-        return Uri.parse(BASE_URL)
+        return Uri.parse(FusionApp.getSettings().getTvChannel().baseUrl)
                 .buildUpon()
                 .appendEncodedPath(DAY_PATH)
                 .appendQueryParameter(PARAM_TYPE, "date")
@@ -278,7 +283,7 @@ public class ScheduleFetcher implements ScheduleSource {
     }
 
     private String buildSeriesUrl(String seriesId) {
-        return Uri.parse(BASE_URL)
+        return Uri.parse(FusionApp.getSettings().getTvChannel().baseUrl)
                 .buildUpon()
                 .appendEncodedPath(SERIES_PATH)
                 .appendQueryParameter(PARAM_SERIES_ID, seriesId)

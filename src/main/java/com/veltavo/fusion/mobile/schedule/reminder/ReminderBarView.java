@@ -149,7 +149,7 @@ public class ReminderBarView extends RelativeLayout {
     }
 
     private void applyIcons() {
-        this.iconView.setImageBitmap(FusionApp.getIconL1Cache().getBitmap("clock-reminder"));
+        this.iconView.setImageBitmap(FusionApp.getIconL1Cache().get("clock-reminder"));
         this.reminderText.setBackgroundDrawable(Drawables.createShapeSelector());
         this.time1View.setBackgroundDrawable(Drawables.createShapeSelector());
         this.time2View.setBackgroundDrawable(Drawables.createShapeSelector());

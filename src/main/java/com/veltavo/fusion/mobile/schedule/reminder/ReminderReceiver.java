@@ -13,7 +13,7 @@ import com.veltavo.fusion.mobile.FusionApp;
 import com.veltavo.fusion.mobile.schedule.datasource.ScheduleDao;
 import com.veltavo.fusion.mobile.schedule.datasource.model.ReminderItem;
 import com.veltavo.fusion.mobile.schedule.reminder.events.ReminderClearedEvent;
-import com.veltavo.fusion.mobile.schedule.reminder.events.ReminderSetEvent2;
+import com.veltavo.fusion.mobile.schedule.reminder.events.ReminderResetEvent;
 
 /**
  * Fires the stored reminder as a notification, then deletes it and tells listeners it is gone.
@@ -31,7 +31,7 @@ public class ReminderReceiver extends BroadcastReceiver {
                 .setSmallIcon(DrawableRes.ic_notification)
                 .setContentTitle(reminder.getTitle())
                 .setContentText(reminder.getMessage())
-                .build();
+                .getNotification();
 
         // The notification id is the reminder time cast to int. Reminders with the same truncated
         // time share one notification slot.
@@ -42,7 +42,7 @@ public class ReminderReceiver extends BroadcastReceiver {
         // Deleted only after notify, so the stored title and message are used before removal.
         ScheduleDao.deleteReminder(id);
 
-        FusionApp.getEventBus().post(new ReminderSetEvent2(id));
+        FusionApp.getEventBus().post(new ReminderResetEvent(id));
         FusionApp.getEventBus().post(new ReminderClearedEvent());
     }
 

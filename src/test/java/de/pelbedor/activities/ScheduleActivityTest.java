@@ -1,0 +1,94 @@
+package de.pelbedor.activities;
+
+import static com.veltavo.fusion.mobile.schedule.ScheduleTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.res.IdRes;
+
+import com.dni.vod.tlc.de.R;
+import com.veltavo.fusion.mobile.schedule.ScheduleTestSupport;
+import com.veltavo.fusion.mobile.schedule.ScheduleUtils;
+import com.veltavo.fusion.mobile.schedule.datasource.ScheduleDao;
+import com.veltavo.fusion.mobile.schedule.datasource.model.ScheduleItem;
+import com.veltavo.fusion.mobile.schedule.reminder.ReminderReceiver;
+
+import hirondelle.date4j.DateTime;
+
+import java.util.TimeZone;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/**
+ * The TV listing as a user meets it: today's programmes, another day, a programme's details, a
+ * 15-minute reminder with its alarm, and the alarm firing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleActivityTest {
+
+    @BeforeClass
+    public static void startService() {
+        ScheduleTestSupport.startService();
+    }
+
+    @Test
+    public void listingDetailsReminderAndAlarm() throws Exception {
+        ScheduleTestSupport.loadSettings();
+        ScheduleDao.deleteAllReminders();
+        final ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.schedule_list);
+
+        // today opens with the programme on air first
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertTrue(ScheduleUtils.isOnAir((ScheduleItem) list.getAdapter().getItem(0)));
+
+        // the second tab shows tomorrow's 24 programmes
+        final DateTime tomorrow = DateTime.today(TimeZone.getDefault()).plusDays(1);
+        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.schedule_tabs)).getChildAt(0)).getChildAt(1).performClick();
+        idleUntil(() -> list.getAdapter().getCount() > 0
+                && ((ScheduleItem) list.getAdapter().getItem(0)).getDateTime().isSameDayAs(tomorrow));
+        assertEquals(24, list.getAdapter().getCount());
+
+        // a chosen programme shows its details
+        final ScheduleItem item = (ScheduleItem) list.getAdapter().getItem(1);
+        list.performItemClick(null, 1, 1);
+        idleUntil(() -> activity.findViewById(R.id.listing_details_title) != null);
+        assertEquals(item.getSeriesTitle(), ((TextView) activity.findViewById(R.id.listing_details_title)).getText().toString());
+
+        // 15 minutes before: stored, alarm set, row marked
+        activity.findViewById(IdRes.listing_reminder_text).performClick();
+        activity.findViewById(IdRes.listing_reminder_time_3).performClick();
+        final String id = String.valueOf(item.getProgrammeId());
+        assertEquals(15, ScheduleDao.findReminder(id).getMinutes());
+        final ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        final ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(item.getDateTime().getMilliseconds(TimeZone.getDefault()) - 15 * 60000L, alarm.triggerAtTime);
+        assertTrue(((ScheduleItem) list.getAdapter().getItem(1)).isReminderSet());
+
+        // the alarm fires: notification, reminder gone, mark cleared
+        final Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        new ReminderReceiver().onReceive(activity, fired);
+        final Notification notification = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals(item.getSeriesTitle(), shadowOf(notification).getContentTitle().toString());
+        assertNull(ScheduleDao.findReminder(id));
+        assertFalse(((ScheduleItem) list.getAdapter().getItem(1)).isReminderSet());
+    }
+}

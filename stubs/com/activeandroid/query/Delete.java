@@ -1,0 +1,12 @@
+/*
+ * Working replacement for ActiveAndroid's Delete: starts a DELETE on a model's table.
+ */
+package com.activeandroid.query;
+
+import com.activeandroid.Model;
+
+public final class Delete {
+    public From from(Class<? extends Model> table) {
+        return new From(table, true);
+    }
+}

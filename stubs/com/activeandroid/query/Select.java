@@ -1,0 +1,12 @@
+/*
+ * Working replacement for ActiveAndroid's Select: starts a SELECT query on a model's table.
+ */
+package com.activeandroid.query;
+
+import com.activeandroid.Model;
+
+public final class Select {
+    public From from(Class<? extends Model> table) {
+        return new From(table, false);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Plain stand-in for Google Analytics v3 (hits are not sent anywhere): the field names the
+ * app sets on its tracker (Measurement Protocol parameter names).
+ */
+package com.google.analytics.tracking.android;
+
+public final class Fields {
+    public static final String SCREEN_NAME = "&cd";
+    public static final String SESSION_CONTROL = "&sc";
+
+    private Fields() {
+    }
+}
