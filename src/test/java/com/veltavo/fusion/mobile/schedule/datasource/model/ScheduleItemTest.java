@@ -2,19 +2,29 @@ package com.veltavo.fusion.mobile.schedule.datasource.model;
 
 import static org.junit.Assert.assertEquals;
 
+import com.veltavo.fusion.mobile.schedule.ScheduleTestSupport;
+
 import java.util.TimeZone;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class ScheduleItemTest {
+
+    @BeforeClass
+    public static void startService() {
+        ScheduleTestSupport.startService();
+    }
 
     private final TimeZone zone = TimeZone.getDefault();
 
     @After
     public void restore() {
         TimeZone.setDefault(zone);
-        ScheduleItem.setTimeOffset(0);
     }
 
     private static ScheduleItem item(int rawDate, int rawTime) {

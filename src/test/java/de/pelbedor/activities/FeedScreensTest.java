@@ -1,0 +1,116 @@
+package de.pelbedor.activities;
+
+import static de.pelbedor.feed.FeedTestEnv.texts;
+import static de.pelbedor.feed.FeedTestEnv.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dni.vod.tlc.de.R;
+import com.veltavo.fusion.mobile.AppStrings;
+import com.veltavo.fusion.standin.ChannelServer;
+
+import de.pelbedor.feed.FeedTestEnv;
+import de.pelbedor.views.FeedItemView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The feed screens as a user meets them: the home feed, the drawer to the series grid, a series'
+ * episodes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedScreensTest {
+	private static ChannelServer server;
+
+	@BeforeClass
+	public static void startService() {
+		server = ChannelServer.start(null);
+		System.setProperty("base_url", server.getBaseUrl());
+	}
+
+	@AfterClass
+	public static void stopService() {
+		server.stop();
+	}
+
+	@Before
+	public void loadSettings() throws Exception {
+		FeedTestEnv.loadSettings(server);
+	}
+
+	@Test
+	public void homeFeedDrawerToSeriesAndASeriesEpisodes() throws Exception {
+		ActivityController<FeaturedActivity> home = Robolectric.buildActivity(FeaturedActivity.class).setup();
+		waitFor(() -> shown(home.get()).contains("Ja oder Nein? (Folge 1)")
+				&& shown(home.get()).contains("Torten-Tag (Folge 1)"));
+
+		ListView drawer = (ListView) home.get().findViewById(R.id.drawer_list);
+		assertEquals(3, drawer.getCount());
+		assertEquals("Serien", ((TextView) drawer.getAdapter().getView(1, null, drawer)
+				.findViewById(R.id.menu_item_title)).getText().toString());
+		drawer.performItemClick(null, 1, 1);
+		Intent seriesIntent = nextStarted(home.get());
+		assertEquals(EpisodeActivity.class.getName(), seriesIntent.getComponent().getClassName());
+		home.pause().stop();
+
+		ActivityController<EpisodeActivity> series = Robolectric.buildActivity(EpisodeActivity.class, seriesIntent).setup();
+		waitFor(() -> shown(series.get()).contains("Restaurants in letzter Minute"));
+		assertTrue(drawerOf(series.get()).isItemChecked(1));
+		findCell(series.get().getWindow().getDecorView(), "Restaurants in letzter Minute").performClick();
+		Intent episodesIntent = nextStarted(series.get());
+		assertEquals("102", episodesIntent.getStringExtra(AppStrings.seriesId));
+		series.pause().stop();
+
+		Activity episodes = Robolectric.buildActivity(EpisodeActivity.class, episodesIntent).setup().get();
+		waitFor(() -> shown(episodes).contains("Das letzte Menü (Folge 2)"));
+		assertFalse(shown(episodes).contains("Ja oder Nein? (Folge 1)"));
+	}
+
+	private static List<String> shown(Activity activity) {
+		return texts(activity.getWindow().getDecorView(), new ArrayList<String>());
+	}
+
+	private static ListView drawerOf(Activity activity) {
+		return (ListView) activity.findViewById(R.id.drawer_list);
+	}
+
+	private static Intent nextStarted(Activity activity) throws InterruptedException {
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	private static FeedItemView findCell(View view, String text) {
+		if (view instanceof FeedItemView && texts(view, new ArrayList<String>()).contains(text)) {
+			return (FeedItemView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				FeedItemView cell = findCell(((ViewGroup) view).getChildAt(i), text);
+				if (cell != null) {
+					return cell;
+				}
+			}
+		}
+		return null;
+	}
+}
