@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.dni.vod.tlc.de.R;
 import com.veltavo.fusion.mobile.AppStrings;
-import com.veltavo.fusion.standin.ChannelServer;
 
 import de.pelbedor.feed.FeedTestEnv;
 import de.pelbedor.views.FeedItemView;
@@ -24,7 +23,6 @@ import de.pelbedor.views.FeedItemView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,22 +37,14 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedScreensTest {
-	private static ChannelServer server;
-
 	@BeforeClass
 	public static void startService() {
-		server = ChannelServer.start(null);
-		System.setProperty("base_url", server.getBaseUrl());
-	}
-
-	@AfterClass
-	public static void stopService() {
-		server.stop();
+		FeedTestEnv.startService();
 	}
 
 	@Before
 	public void loadSettings() throws Exception {
-		FeedTestEnv.loadSettings(server);
+		FeedTestEnv.loadSettings();
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import de.pelbedor.utils.CustomApplication;
 import java.lang.reflect.Field;
 
 import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,9 +32,11 @@ import app.res.IdRes;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-    private static final ChannelServer server = ChannelServer.start(null);
+    private static ChannelServer server;
 
-    static {
+    @BeforeClass
+    public static void startService() {
+        server = ChannelServer.start(null);
         System.setProperty("base_url", server.getBaseUrl());
     }
 

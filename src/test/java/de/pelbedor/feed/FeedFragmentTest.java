@@ -19,7 +19,6 @@ import com.veltavo.fusion.mobile.data.IFeedItem;
 import com.veltavo.fusion.mobile.events.FeedItemsResponse;
 import com.veltavo.fusion.mobile.events.RequestFailureEvent;
 import com.veltavo.fusion.mobile.media.MessageDialog;
-import com.veltavo.fusion.standin.ChannelServer;
 
 import de.pelbedor.activities.FeaturedActivity;
 import de.pelbedor.schedule.GridAdapter;
@@ -29,7 +28,6 @@ import java.util.List;
 
 import app.res.IdRes;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,25 +41,17 @@ import org.robolectric.android.controller.ActivityController;
 /** The rules of the feed fragments: responses, cache expiry, the fetch error, moving an item up. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedFragmentTest {
-	private static ChannelServer server;
-
 	private ActivityController<FeaturedActivity> home;
 	private EpisodeListFragment feed;
 
 	@BeforeClass
 	public static void startService() {
-		server = ChannelServer.start(null);
-		System.setProperty("base_url", server.getBaseUrl());
-	}
-
-	@AfterClass
-	public static void stopService() {
-		server.stop();
+		FeedTestEnv.startService();
 	}
 
 	@Before
 	public void loadSettings() throws Exception {
-		FeedTestEnv.loadSettings(server);
+		FeedTestEnv.loadSettings();
 	}
 
 	private void openHome() throws InterruptedException {
@@ -81,7 +71,7 @@ public class FeedFragmentTest {
 	}
 
 	private static Request<?> request() {
-		return new StringRequest(Request.Method.GET, server.getBaseUrl(), null, null);
+		return new StringRequest(Request.Method.GET, FusionApp.getBaseUrl(), null, null);
 	}
 
 	@Test

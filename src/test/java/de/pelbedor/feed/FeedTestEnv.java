@@ -10,33 +10,58 @@ import android.widget.TextView;
 import com.veltavo.fusion.mobile.FusionApp;
 import com.veltavo.fusion.standin.ChannelServer;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * Test support for the feed screens: points the app at a stand-in service and loads the settings
- * chain from it (with app_expired false), as the splash screen would. FusionApp keeps its state in
- * statics that outlive one test's Application, so it is set up again for this test's service.
+ * Test support for the feed screens: one stand-in service per test sandbox, kept running, and the
+ * settings chain loaded from it (with app_expired false) as the splash screen would. FusionApp
+ * keeps its base URL and settings in statics that outlive a test's Application, so when they come
+ * from elsewhere (another test's service) they are pointed at this one and loaded again.
  */
 public final class FeedTestEnv {
+	private static ChannelServer server;
 
 	private FeedTestEnv() {
 	}
 
-	public static void loadSettings(ChannelServer server) throws Exception {
+	/** Call before the Application is built (static block or @BeforeClass). */
+	public static ChannelServer startService() {
+		if (server == null) {
+			server = ChannelServer.start(null);
+		}
 		server.setAppExpired(false);
 		System.setProperty("base_url", server.getBaseUrl());
-		Field instance = FusionApp.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		// the Application's onCreate runs FusionApp.init again and registers it on the new bus
-		RuntimeEnvironment.getApplication().onCreate();
+		return server;
+	}
+
+	public static void loadSettings() throws Exception {
+		loadSettings(server);
+	}
+
+	/** Loads the settings from the given service unless they already come from it. */
+	public static void loadSettings(ChannelServer service) throws Exception {
+		service.setAppExpired(false);
+		if (service.getBaseUrl().equals(FusionApp.getBaseUrl()) && settingsLoaded()
+				&& !FusionApp.getSettings().getExpired()) {
+			return;
+		}
+		set("baseUrl", service.getBaseUrl());
+		Constructor<?> loader = FusionApp.class.getDeclaredField("settingsLoader").getType().getDeclaredConstructor();
+		loader.setAccessible(true);
+		set("settingsLoader", loader.newInstance());
 		FusionApp.fetchSettings();
 		waitFor(FeedTestEnv::settingsLoaded);
+	}
+
+	private static void set(String name, Object value) throws Exception {
+		Field field = FusionApp.class.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
 	}
 
 	private static boolean settingsLoaded() {

@@ -27,6 +27,7 @@ import java.util.stream.Stream;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,10 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsLoaderTest {
     private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
-    private static final File data = copyData();
-    private static final ChannelServer server = ChannelServer.start(data);
+    private static File data;
+    private static ChannelServer server;
 
-    static {
+    @BeforeClass
+    public static void startService() {
+        data = copyData();
+        server = ChannelServer.start(data);
         System.setProperty("base_url", server.getBaseUrl());
     }
 

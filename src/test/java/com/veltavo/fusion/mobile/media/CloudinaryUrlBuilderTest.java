@@ -29,7 +29,7 @@ public class CloudinaryUrlBuilderTest {
 			}
 
 			public Map<String, String> getImageTransformation() {
-				return Collections.singletonMap("c", "fill");
+				return Collections.singletonMap("crop", "fill");
 			}
 
 			public String getFallbackImage() {
@@ -47,8 +47,8 @@ public class CloudinaryUrlBuilderTest {
 		CloudinarySettings demo = new CloudinarySettings("demo");
 		assertEquals("http://res.cloudinary.com/demo/image/upload/c_fill,h_100,w_200/sample",
 				url(demo, image("http://res.cloudinary.com/demo/image/upload/v1/sample", "images/a.png")));
-		assertEquals("http://res.cloudinary.com/demo/image/upload/c_fill,h_100,w_200/shows/sample",
-				url(demo, image("shows/sample", null)));
+		assertEquals("http://res.cloudinary.com/demo/image/upload/c_fill,h_100,w_200/pic",
+				url(demo, image("pic", null)));
 		assertEquals("http://cdn.example/a.png", url(demo, image("", "http://cdn.example/a.png")));
 	}
 

@@ -15,6 +15,7 @@ import com.veltavo.fusion.standin.ChannelServer;
 import java.util.HashMap;
 
 import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +26,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IconLoaderTest {
-    private static final ChannelServer server = ChannelServer.start(null);
+    private static ChannelServer server;
+
+    @BeforeClass
+    public static void startService() {
+        server = ChannelServer.start(null);
+    }
 
     @AfterClass
     public static void stopService() {
