@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 
 import com.android.volley.ImageLoadedListener;
 import com.android.volley.VolleyError;
@@ -118,13 +119,17 @@ public class ItemImageView extends NetworkImageView implements ImageLoadedListen
         }
 
         setImageUrl(builder.getUrl(), FusionApp.getImageLoader());
-        // NetworkImageView tells nobody how its load went, so this view joins the same request
-        // (same URL, size and scale type) to hear it.
+        // NetworkImageView tells nobody how its load went, so this view joins its request (same
+        // URL, scale type and size, a wrapped side counting as 0) to hear it.
         if (loadContainer != null) {
             loadContainer.cancelRequest();
         }
         if (!TextUtils.isEmpty(getImageURL())) {
-            loadContainer = FusionApp.getImageLoader().get(getImageURL(), this, width, height, getScaleType());
+            final ViewGroup.LayoutParams params = getLayoutParams();
+            final boolean wrapWidth = params != null && params.width == ViewGroup.LayoutParams.WRAP_CONTENT;
+            final boolean wrapHeight = params != null && params.height == ViewGroup.LayoutParams.WRAP_CONTENT;
+            loadContainer = FusionApp.getImageLoader().get(getImageURL(), this, wrapWidth ? 0 : width,
+                    wrapHeight ? 0 : height, getScaleType());
         }
 
         imageRequested = true;

@@ -19,10 +19,12 @@ import android.widget.TextView;
 import app.res.IdRes;
 
 import com.dni.vod.tlc.de.R;
+import com.veltavo.fusion.mobile.PreferencesHolder;
 import com.veltavo.fusion.mobile.schedule.ScheduleTestSupport;
 import com.veltavo.fusion.mobile.schedule.ScheduleUtils;
 import com.veltavo.fusion.mobile.schedule.datasource.ScheduleDao;
 import com.veltavo.fusion.mobile.schedule.datasource.model.ScheduleItem;
+import com.veltavo.fusion.mobile.schedule.datasource.model.SeriesFilterItem;
 import com.veltavo.fusion.mobile.schedule.reminder.ReminderReceiver;
 
 import hirondelle.date4j.DateTime;
@@ -34,11 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * The TV listing as a user meets it: today's programmes, another day, a programme's details, a
- * 15-minute reminder with its alarm, and the alarm firing.
+ * 15-minute reminder with its alarm, the alarm firing, and the series filter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleActivityTest {
@@ -52,7 +55,10 @@ public class ScheduleActivityTest {
     public void listingDetailsReminderAndAlarm() throws Exception {
         ScheduleTestSupport.loadSettings();
         ScheduleDao.deleteAllReminders();
-        final ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
+        // the first listing of a day saves the series list for the filter
+        PreferencesHolder.getPreferences().edit().remove("last_tv_update_date").commit();
+        final ActivityController<ScheduleActivity> controller = Robolectric.buildActivity(ScheduleActivity.class).setup();
+        final ScheduleActivity activity = controller.get();
         final ListView list = (ListView) activity.findViewById(R.id.schedule_list);
 
         // today opens with the programme on air first
@@ -90,5 +96,21 @@ public class ScheduleActivityTest {
         assertEquals(item.getSeriesTitle(), shadowOf(notification).getContentTitle().toString());
         assertNull(ScheduleDao.findReminder(id));
         assertFalse(((ScheduleItem) list.getAdapter().getItem(1)).isReminderSet());
+
+        // the series filter: letters over the series; a chosen series shows its programmes
+        controller.pause();
+        final FilterActivity filter = Robolectric.buildActivity(FilterActivity.class).setup().get();
+        final ListView series = (ListView) filter.findViewById(R.id.filter_list);
+        int position = 0;
+        while (!"Haus & Hof".equals(((SeriesFilterItem) series.getAdapter().getItem(position)).getTitle())) {
+            position++;
+        }
+        assertEquals("H", ((SeriesFilterItem) series.getAdapter().getItem(position - 1)).getHeaderTitle());
+        series.performItemClick(null, position, position);
+        final ListView programmes = (ListView) filter.findViewById(R.id.schedule_list);
+        idleUntil(() -> programmes.getAdapter().getCount() > 0);
+        for (int i = 0; i < programmes.getAdapter().getCount(); i++) {
+            assertEquals("Haus & Hof", ((ScheduleItem) programmes.getAdapter().getItem(i)).getSeriesTitle());
+        }
     }
 }

@@ -12,12 +12,12 @@ import com.veltavo.fusion.mobile.FusionApp;
 import com.veltavo.fusion.mobile.PreferencesHolder;
 import com.veltavo.fusion.mobile.media.MessageDialog;
 import com.veltavo.fusion.standin.ChannelServer;
+import com.veltavo.fusion.standin.TestChannel;
 
 import de.pelbedor.utils.CustomApplication;
 
 import java.lang.reflect.Field;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.res.IdRes;
 
 /**
- * The launch job against the stand-in service: the shipped data says the app has expired; with
+ * The launch job against the stand-in service: as shipped its data says the app has expired; with
  * the test's own setAppExpired(false) a first start asks the consent and goes on to the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,18 +36,14 @@ public class SplashActivityTest {
 
     @BeforeClass
     public static void startService() {
-        server = ChannelServer.start(null);
-        System.setProperty("base_url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopService() {
-        server.stop();
+        server = TestChannel.server();
     }
 
     @Test
     public void launch() throws Exception {
         PreferencesHolder.getPreferences().edit().clear().commit();
+        server.setAppExpired(true);
+        expireCachedSettings();
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         MessageDialog dialog = awaitDialog(splash);
@@ -59,8 +55,7 @@ public class SplashActivityTest {
 
         // The test's own call; the cached (expired) settings are made stale so they load again.
         server.setAppExpired(false);
-        Object loader = field(FusionApp.class, "settingsLoader").get(null);
-        field(loader.getClass(), "lastFetchTime").setLong(loader, 0L);
+        expireCachedSettings();
 
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         dialog = awaitDialog(splash);
@@ -86,6 +81,12 @@ public class SplashActivityTest {
             }
         }
         throw new AssertionError("no dialog");
+    }
+
+    /** Settings cached by an earlier start are made stale, so the next start loads them again. */
+    private static void expireCachedSettings() throws Exception {
+        Object loader = field(FusionApp.class, "settingsLoader").get(null);
+        field(loader.getClass(), "lastFetchTime").setLong(loader, 0L);
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {

@@ -74,11 +74,13 @@ public final class FeedTestEnv {
 
 	/** Runs the main looper (and its clock) until the condition holds, at most 10 s. */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+		boolean done = condition.getAsBoolean();
+		for (int i = 0; i < 500 && !done; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(20);
+			done = condition.getAsBoolean();
 		}
-		if (!condition.getAsBoolean()) {
+		if (!done) {
 			throw new AssertionError("timed out");
 		}
 	}

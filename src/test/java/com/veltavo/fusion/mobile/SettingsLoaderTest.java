@@ -12,20 +12,16 @@ import android.os.Looper;
 import com.squareup.otto.Subscribe;
 import com.veltavo.fusion.mobile.events.EmptyEvent;
 import com.veltavo.fusion.mobile.events.SettingsEvent;
-import com.veltavo.fusion.standin.ChannelServer;
+import com.veltavo.fusion.standin.TestChannel;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,19 +29,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * SettingsLoader against the stand-in service serving a copy of its data, changed per case.
+ * SettingsLoader against the stand-in service, its data changed per case and restored after.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsLoaderTest {
     private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
     private static File data;
-    private static ChannelServer server;
 
     @BeforeClass
     public static void startService() {
-        data = copyData();
-        server = ChannelServer.start(data);
-        System.setProperty("base_url", server.getBaseUrl());
+        TestChannel.server();
+        data = TestChannel.data();
     }
 
     /** What the loader posted: a SettingsEvent's type, or -1 for an EmptyEvent. */
@@ -79,11 +73,6 @@ public class SettingsLoaderTest {
         FusionApp.getEventBus().unregister(recorder);
         write("conf/init.json", init);
         write("branding.json", branding);
-    }
-
-    @AfterClass
-    public static void stopService() {
-        server.stop();
     }
 
     @Test
@@ -166,25 +155,5 @@ public class SettingsLoaderTest {
 
     private static void write(String name, String text) throws Exception {
         Files.write(new File(data, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static File copyData() {
-        try {
-            Path from = new File("stubs/channel-data").toPath();
-            Path to = Files.createTempDirectory("channel-data");
-            try (Stream<Path> paths = Files.walk(from)) {
-                for (Path path : (Iterable<Path>) paths::iterator) {
-                    Path target = to.resolve(from.relativize(path).toString());
-                    if (Files.isDirectory(path)) {
-                        Files.createDirectories(target);
-                    } else {
-                        Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
-                    }
-                }
-            }
-            return to.toFile();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

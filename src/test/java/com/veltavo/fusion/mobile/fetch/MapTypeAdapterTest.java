@@ -9,12 +9,14 @@ import com.android.volley.Request;
 import com.veltavo.fusion.mobile.data.Branding;
 import com.veltavo.fusion.mobile.data.EpisodeItem;
 import com.veltavo.fusion.mobile.data.Localization;
+import com.veltavo.fusion.standin.TestChannel;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapTypeAdapterTest {
+
+    @BeforeClass
+    public static void startService() {
+        // Nothing is fetched here; the Application of this class binds FusionApp to the stand-in.
+        TestChannel.server();
+    }
 
     @Test
     public void objectsOfStringValues() {

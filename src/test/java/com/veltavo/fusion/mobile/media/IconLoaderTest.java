@@ -11,10 +11,10 @@ import android.os.Looper;
 import com.veltavo.fusion.mobile.FusionApp;
 import com.veltavo.fusion.mobile.data.Branding;
 import com.veltavo.fusion.standin.ChannelServer;
+import com.veltavo.fusion.standin.TestChannel;
 
 import java.util.HashMap;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +30,7 @@ public class IconLoaderTest {
 
     @BeforeClass
     public static void startService() {
-        server = ChannelServer.start(null);
-    }
-
-    @AfterClass
-    public static void stopService() {
-        server.stop();
+        server = TestChannel.server();
     }
 
     @Test
