@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,11 +18,13 @@ import android.widget.TextView;
 
 import com.dni.vod.tlc.de.R;
 import com.veltavo.fusion.mobile.AppStrings;
+import com.veltavo.fusion.mobile.SettingsAccessor;
 
 import de.pelbedor.feed.FeedTestEnv;
 import de.pelbedor.views.FeedItemView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -30,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The feed screens as a user meets them: the home feed, the drawer to the series grid, a series'
- * episodes.
+ * The feed screens as a user meets them: the home feed and an episode's redirect to its series, the
+ * drawer to the series grid, a series' episodes, the share dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedScreensTest {
@@ -52,6 +58,9 @@ public class FeedScreensTest {
 		ActivityController<FeaturedActivity> home = Robolectric.buildActivity(FeaturedActivity.class).setup();
 		waitFor(() -> shown(home.get()).contains("Ja oder Nein? (Folge 1)")
 				&& shown(home.get()).contains("Torten-Tag (Folge 1)"));
+
+		home.get().findViewById(R.id.redirect_button).performClick();
+		assertEquals("101", nextStarted(home.get()).getStringExtra(AppStrings.seriesId));
 
 		ListView drawer = (ListView) home.get().findViewById(R.id.drawer_list);
 		assertEquals(3, drawer.getCount());
@@ -73,6 +82,18 @@ public class FeedScreensTest {
 		Activity episodes = Robolectric.buildActivity(EpisodeActivity.class, episodesIntent).setup().get();
 		waitFor(() -> shown(episodes).contains("Das letzte Menü (Folge 2)"));
 		assertFalse(shown(episodes).contains("Ja oder Nein? (Folge 1)"));
+
+		Menu menu = new RoboMenu(episodes);
+		episodes.onCreateOptionsMenu(menu);
+		assertEquals(SettingsAccessor.getLocalizedString(AppStrings.buttonShare), menu.findItem(R.id.menu_share).getTitle());
+		episodes.onOptionsItemSelected(menu.findItem(R.id.menu_share));
+		waitFor(() -> episodes.getFragmentManager().findFragmentByTag("share_dialog") != null);
+		View share = ((DialogFragment) episodes.getFragmentManager().findFragmentByTag("share_dialog")).getView();
+		assertTrue(texts(share, new ArrayList<String>()).containsAll(Arrays.asList(
+				SettingsAccessor.getLocalizedString(AppStrings.labelShareFacebook),
+				SettingsAccessor.getLocalizedString(AppStrings.labelShareTwitter))));
+		share.findViewById(R.id.share_twitter).performClick();
+		assertEquals(SettingsAccessor.getLocalizedString(AppStrings.msgShareTwitterNotFound), ShadowToast.getTextOfLatestToast());
 	}
 
 	private static List<String> shown(Activity activity) {

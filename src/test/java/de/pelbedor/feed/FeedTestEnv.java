@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.veltavo.fusion.mobile.FusionApp;
 import com.veltavo.fusion.standin.ChannelServer;
+import com.veltavo.fusion.standin.TestChannel;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -16,52 +17,36 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-
 /**
- * Test support for the feed screens: one stand-in service per test sandbox, kept running, and the
- * settings chain loaded from it (with app_expired false) as the splash screen would. FusionApp
- * keeps its base URL and settings in statics that outlive a test's Application, so when they come
- * from elsewhere (another test's service) they are pointed at this one and loaded again.
+ * Test support for the feed screens: the shared stand-in service (TestChannel) serving the app as
+ * current, and the settings chain loaded from it as the splash screen would. FusionApp keeps the
+ * settings of an earlier load (their cache lasts a day); when those say the app has expired (a test
+ * served them so), they are loaded again.
  */
 public final class FeedTestEnv {
-	private static ChannelServer server;
 
 	private FeedTestEnv() {
 	}
 
-	/** Call before the Application is built (static block or @BeforeClass). */
+	/** Call before the Application is built (@BeforeClass). */
 	public static ChannelServer startService() {
-		if (server == null) {
-			server = ChannelServer.start(null);
-		}
+		ChannelServer server = TestChannel.server();
 		server.setAppExpired(false);
-		System.setProperty("base_url", server.getBaseUrl());
 		return server;
 	}
 
 	public static void loadSettings() throws Exception {
-		loadSettings(server);
-	}
-
-	/** Loads the settings from the given service unless they already come from it. */
-	public static void loadSettings(ChannelServer service) throws Exception {
-		service.setAppExpired(false);
-		if (service.getBaseUrl().equals(FusionApp.getBaseUrl()) && settingsLoaded()
-				&& !FusionApp.getSettings().getExpired()) {
+		startService();
+		if (settingsLoaded() && !FusionApp.getSettings().getExpired()) {
 			return;
 		}
-		set("baseUrl", service.getBaseUrl());
-		Constructor<?> loader = FusionApp.class.getDeclaredField("settingsLoader").getType().getDeclaredConstructor();
+		Field field = FusionApp.class.getDeclaredField("settingsLoader");
+		Constructor<?> loader = field.getType().getDeclaredConstructor();
+		field.setAccessible(true);
 		loader.setAccessible(true);
-		set("settingsLoader", loader.newInstance());
+		field.set(null, loader.newInstance());
 		FusionApp.fetchSettings();
 		waitFor(FeedTestEnv::settingsLoaded);
-	}
-
-	private static void set(String name, Object value) throws Exception {
-		Field field = FusionApp.class.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, value);
 	}
 
 	private static boolean settingsLoaded() {

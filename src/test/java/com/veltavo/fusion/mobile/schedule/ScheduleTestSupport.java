@@ -6,31 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.veltavo.fusion.mobile.FusionApp;
-import com.veltavo.fusion.standin.ChannelServer;
+import com.veltavo.fusion.standin.TestChannel;
 
 import de.pelbedor.utils.CustomApplication;
 
 import java.util.concurrent.Callable;
 
 /**
- * For the TV listing tests: one stand-in service per test sandbox (FusionApp keeps the base URL of
- * the first start), and the settings loaded through the app behind the expiry check.
+ * For the TV listing tests: the shared stand-in service (TestChannel), and the settings loaded
+ * through the app behind the expiry check.
  */
 public final class ScheduleTestSupport {
-    private static ChannelServer server;
 
     private ScheduleTestSupport() {
     }
 
     /**
-     * Call before the Application is built (static block or @BeforeClass).
+     * Call before the Application is built (@BeforeClass).
      */
     public static void startService() {
-        if (server == null) {
-            server = ChannelServer.start(null);
-            System.setProperty("base_url", server.getBaseUrl());
-        }
-        server.setAppExpired(false);
+        TestChannel.server().setAppExpired(false);
     }
 
     public static void loadSettings() throws Exception {
