@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.dni.vod.tlc.de.R;
 import com.veltavo.fusion.mobile.FusionApp;
 import com.veltavo.fusion.mobile.SettingsAccessor;
-import com.veltavo.fusion.standin.ChannelServer;
 
 import de.pelbedor.activities.FeaturedActivity;
 import de.pelbedor.utils.CustomApplication;
@@ -26,7 +25,7 @@ import de.pelbedor.views.FeedItemView;
 
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
+import de.pelbedor.feed.FeedTestEnv;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,18 +39,10 @@ import org.robolectric.shadows.ShadowVideoView;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedVideoViewTest {
-	private static ChannelServer server;
 
 	@BeforeClass
 	public static void startService() {
-		server = ChannelServer.start(null);
-		server.setAppExpired(false);
-		System.setProperty("base_url", server.getBaseUrl());
-	}
-
-	@AfterClass
-	public static void stopService() {
-		server.stop();
+		FeedTestEnv.startService();
 	}
 
 	@Test

@@ -17,7 +17,6 @@ import com.squareup.otto.Subscribe;
 import com.veltavo.fusion.mobile.FusionApp;
 import com.veltavo.fusion.mobile.analytics.events.VideoWatchedEvent;
 import com.veltavo.fusion.mobile.data.VideoItem;
-import com.veltavo.fusion.standin.ChannelServer;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
+import com.veltavo.fusion.standin.TestChannel;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,19 +42,12 @@ import tv.freewheel.ad.interfaces.ISlot;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFragmentTest {
-	private static ChannelServer server;
 	private final List<Integer> reported = new ArrayList<Integer>();
 	private final List<ISlot> played = new ArrayList<ISlot>();
 
 	@BeforeClass
 	public static void startService() {
-		server = ChannelServer.start(null);
-		System.setProperty("base_url", server.getBaseUrl());
-	}
-
-	@AfterClass
-	public static void stopService() {
-		server.stop();
+		TestChannel.server();
 	}
 
 	@Subscribe
