@@ -19,6 +19,7 @@ import de.pelbedor.utils.CustomApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -71,7 +72,7 @@ public class AppLauncher {
 				.asSubclass(Activity.class), intent).setup().get();
 		long end = System.currentTimeMillis() + 1000L * Integer.getInteger("seconds", 6);
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				System.out.println("started " + next.getComponent().getClassName());
@@ -110,7 +111,7 @@ public class AppLauncher {
 	private static boolean settingsLoaded() throws InterruptedException {
 		FusionApp.fetchSettings();
 		for (int i = 0; i < 500 && !CustomApplication.isInitialized(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(20);
 		}
 		return CustomApplication.isInitialized();
