@@ -1,6 +1,6 @@
 package de.pelbedor.activities;
 
-import static com.veltavo.fusion.mobile.schedule.ScheduleTestSupport.idleUntil;
+import static de.pelbedor.feed.FeedTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,7 +20,7 @@ import app.res.IdRes;
 
 import com.dni.vod.tlc.de.R;
 import com.veltavo.fusion.mobile.PreferencesHolder;
-import com.veltavo.fusion.mobile.schedule.ScheduleTestSupport;
+import de.pelbedor.feed.FeedTestEnv;
 import com.veltavo.fusion.mobile.schedule.ScheduleUtils;
 import com.veltavo.fusion.mobile.schedule.datasource.ScheduleDao;
 import com.veltavo.fusion.mobile.schedule.datasource.model.ScheduleItem;
@@ -48,12 +48,12 @@ public class ScheduleActivityTest {
 
     @BeforeClass
     public static void startService() {
-        ScheduleTestSupport.startService();
+        FeedTestEnv.startService();
     }
 
     @Test
     public void listingDetailsReminderAndAlarm() throws Exception {
-        ScheduleTestSupport.loadSettings();
+        FeedTestEnv.loadSettings();
         ScheduleDao.deleteAllReminders();
         // the first listing of a day saves the series list for the filter
         PreferencesHolder.getPreferences().edit().remove("last_tv_update_date").commit();
@@ -62,20 +62,20 @@ public class ScheduleActivityTest {
         final ListView list = (ListView) activity.findViewById(R.id.schedule_list);
 
         // today opens with the programme on air first
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertTrue(ScheduleUtils.isOnAir((ScheduleItem) list.getAdapter().getItem(0)));
 
         // the second tab shows tomorrow's 24 programmes
         final DateTime tomorrow = DateTime.today(TimeZone.getDefault()).plusDays(1);
         ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.schedule_tabs)).getChildAt(0)).getChildAt(1).performClick();
-        idleUntil(() -> list.getAdapter().getCount() > 0
+        waitFor(() -> list.getAdapter().getCount() > 0
                 && ((ScheduleItem) list.getAdapter().getItem(0)).getDateTime().isSameDayAs(tomorrow));
         assertEquals(24, list.getAdapter().getCount());
 
         // a chosen programme shows its details
         final ScheduleItem item = (ScheduleItem) list.getAdapter().getItem(1);
         list.performItemClick(null, 1, 1);
-        idleUntil(() -> activity.findViewById(R.id.listing_details_title) != null);
+        waitFor(() -> activity.findViewById(R.id.listing_details_title) != null);
         assertEquals(item.getSeriesTitle(), ((TextView) activity.findViewById(R.id.listing_details_title)).getText().toString());
 
         // 15 minutes before: stored, alarm set, row marked
@@ -108,7 +108,7 @@ public class ScheduleActivityTest {
         assertEquals("H", ((SeriesFilterItem) series.getAdapter().getItem(position - 1)).getHeaderTitle());
         series.performItemClick(null, position, position);
         final ListView programmes = (ListView) filter.findViewById(R.id.schedule_list);
-        idleUntil(() -> programmes.getAdapter().getCount() > 0);
+        waitFor(() -> programmes.getAdapter().getCount() > 0);
         for (int i = 0; i < programmes.getAdapter().getCount(); i++) {
             assertEquals("Haus & Hof", ((ScheduleItem) programmes.getAdapter().getItem(i)).getSeriesTitle());
         }

@@ -2,7 +2,7 @@ package de.pelbedor.feed;
 
 import static org.junit.Assert.assertEquals;
 
-import com.veltavo.fusion.mobile.schedule.ScheduleTestSupport;
+import de.pelbedor.feed.FeedTestEnv;
 import com.veltavo.fusion.mobile.schedule.ScheduleUtils;
 import com.veltavo.fusion.mobile.schedule.datasource.model.ScheduleItem;
 
@@ -22,7 +22,7 @@ public class ScheduleListFragmentTest {
 
     @BeforeClass
     public static void startService() {
-        ScheduleTestSupport.startService();
+        FeedTestEnv.startService();
     }
 
     /**

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.veltavo.fusion.mobile.PreferencesHolder;
 
+import de.pelbedor.feed.FeedTestEnv;
+
 import hirondelle.date4j.DateTime;
 
 import java.util.TimeZone;
@@ -19,7 +21,7 @@ public class ScheduleUtilsTest {
 
     @BeforeClass
     public static void startService() {
-        ScheduleTestSupport.startService();
+        FeedTestEnv.startService();
     }
 
     @Test

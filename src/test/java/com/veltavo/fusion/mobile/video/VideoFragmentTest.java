@@ -120,6 +120,7 @@ public class VideoFragmentTest {
 
 		played.clear();
 		VideoFragment resumed = player();
+		resumed.videoItem = item("ref-preroll");
 		resumed.currentPosition = 42000;
 		receiveAds(resumed, new ArrayList<ISlot>(Arrays.asList(spot)), new ArrayList<ISlot>());
 		shadowOf(Looper.getMainLooper()).idle();

@@ -2,7 +2,7 @@ package com.veltavo.fusion.mobile.schedule.datasource;
 
 import static org.junit.Assert.assertEquals;
 
-import com.veltavo.fusion.mobile.schedule.ScheduleTestSupport;
+import de.pelbedor.feed.FeedTestEnv;
 import com.veltavo.fusion.mobile.schedule.datasource.model.ReminderItem;
 import com.veltavo.fusion.mobile.schedule.datasource.model.ScheduleItem;
 import com.veltavo.fusion.mobile.schedule.datasource.model.SeriesFilterItem;
@@ -22,7 +22,7 @@ public class ScheduleDaoTest {
 
     @BeforeClass
     public static void startService() {
-        ScheduleTestSupport.startService();
+        FeedTestEnv.startService();
     }
 
     private static ScheduleItem item(long id, String seriesId, int rawDate, int rawTime) {
@@ -39,7 +39,7 @@ public class ScheduleDaoTest {
 
     @Test
     public void remindersByDateAndBySeriesIds() throws Exception {
-        ScheduleTestSupport.loadSettings();
+        FeedTestEnv.loadSettings();
         ScheduleDao.deleteAllReminders();
         final ScheduleItem late = item(1, "101", 5032030, 2000);
         final ReminderItem reminder = ScheduleDao.createReminder(late, 15);
@@ -58,7 +58,7 @@ public class ScheduleDaoTest {
 
     @Test
     public void seriesAreGroupedUnderTheirLetters() throws Exception {
-        ScheduleTestSupport.loadSettings();
+        FeedTestEnv.loadSettings();
         ScheduleDao.saveSeries(Arrays.asList(new SeriesFilterItem("Zoo", "9"), new SeriesFilterItem("Apfel", "1"),
                 new SeriesFilterItem("Anker", "2,3"), new SeriesFilterItem("Berg", "4")));
 

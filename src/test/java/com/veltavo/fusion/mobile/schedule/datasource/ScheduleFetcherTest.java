@@ -1,13 +1,13 @@
 package com.veltavo.fusion.mobile.schedule.datasource;
 
-import static com.veltavo.fusion.mobile.schedule.ScheduleTestSupport.idleUntil;
+import static de.pelbedor.feed.FeedTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.squareup.otto.Subscribe;
 import com.veltavo.fusion.mobile.FusionApp;
 import com.veltavo.fusion.mobile.PreferencesHolder;
-import com.veltavo.fusion.mobile.schedule.ScheduleTestSupport;
+import de.pelbedor.feed.FeedTestEnv;
 import com.veltavo.fusion.mobile.schedule.datasource.model.ScheduleItem;
 import com.veltavo.fusion.mobile.schedule.datasource.model.SeriesFilterItem;
 import com.veltavo.fusion.mobile.schedule.datasource.wrapper.ScheduleItemsWrapper;
@@ -30,7 +30,7 @@ public class ScheduleFetcherTest {
 
     @BeforeClass
     public static void startService() {
-        ScheduleTestSupport.startService();
+        FeedTestEnv.startService();
     }
 
     public static class Receiver {
@@ -48,14 +48,14 @@ public class ScheduleFetcherTest {
         final ScheduleFetcher fetcher = new ScheduleFetcher();
         fetcher.setChannelCode("TLC");
         fetcher.loadDay(day);
-        idleUntil(() -> receiver.items != null);
+        waitFor(() -> receiver.items != null);
         FusionApp.getEventBus().unregister(receiver);
         return receiver.items;
     }
 
     @Test
     public void twoDaysMergeIntoTheRequestedDay() throws Exception {
-        ScheduleTestSupport.loadSettings();
+        FeedTestEnv.loadSettings();
         // a new update day saves the series list, merging the ids of equal titles
         PreferencesHolder.getPreferences().edit().clear().commit();
         final DateTime today = DateTime.now(TimeZone.getDefault());

@@ -11,7 +11,7 @@ import app.res.IdRes;
 import com.squareup.otto.Subscribe;
 import com.veltavo.fusion.mobile.FusionApp;
 import com.veltavo.fusion.mobile.SettingsAccessor;
-import com.veltavo.fusion.mobile.schedule.ScheduleTestSupport;
+import de.pelbedor.feed.FeedTestEnv;
 import com.veltavo.fusion.mobile.schedule.ScheduleUtils;
 import com.veltavo.fusion.mobile.schedule.datasource.model.ScheduleItem;
 import com.veltavo.fusion.mobile.schedule.reminder.events.PeriodChangedEvent;
@@ -35,7 +35,7 @@ public class ReminderBarViewTest {
 
     @BeforeClass
     public static void startService() {
-        ScheduleTestSupport.startService();
+        FeedTestEnv.startService();
     }
 
     public static class Receiver {
@@ -48,7 +48,7 @@ public class ReminderBarViewTest {
     }
 
     private static ReminderBarView bar(int startsInMinutes, Receiver receiver) throws Exception {
-        ScheduleTestSupport.loadSettings();
+        FeedTestEnv.loadSettings();
         FusionApp.getEventBus().register(receiver);
         final DateTime raw = ScheduleUtils.addMinutes(DateTime.now(TimeZone.getDefault()),
                 startsInMinutes - ScheduleItem.getTimeOffset());

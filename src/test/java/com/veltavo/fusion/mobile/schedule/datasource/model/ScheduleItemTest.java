@@ -2,7 +2,7 @@ package com.veltavo.fusion.mobile.schedule.datasource.model;
 
 import static org.junit.Assert.assertEquals;
 
-import com.veltavo.fusion.mobile.schedule.ScheduleTestSupport;
+import de.pelbedor.feed.FeedTestEnv;
 
 import java.util.TimeZone;
 
@@ -17,7 +17,7 @@ public class ScheduleItemTest {
 
     @BeforeClass
     public static void startService() {
-        ScheduleTestSupport.startService();
+        FeedTestEnv.startService();
     }
 
     private final TimeZone zone = TimeZone.getDefault();

@@ -3,7 +3,7 @@ package com.veltavo.fusion.mobile.schedule.datasource.parser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.veltavo.fusion.mobile.schedule.ScheduleTestSupport;
+import de.pelbedor.feed.FeedTestEnv;
 import com.veltavo.fusion.mobile.schedule.datasource.model.ScheduleItem;
 
 import java.io.ByteArrayInputStream;
@@ -31,7 +31,7 @@ public class ScheduleXmlParserTest {
 
     @BeforeClass
     public static void startService() {
-        ScheduleTestSupport.startService();
+        FeedTestEnv.startService();
     }
 
     private static ByteArrayInputStream listing() {
@@ -40,7 +40,7 @@ public class ScheduleXmlParserTest {
 
     @Test
     public void dayListingGivesProgrammesOffsetAndSeries() throws Exception {
-        ScheduleTestSupport.loadSettings();
+        FeedTestEnv.loadSettings();
         final ScheduleXmlParser parser = new ScheduleXmlParser();
         parser.parse(listing());
 
@@ -69,7 +69,7 @@ public class ScheduleXmlParserTest {
 
     @Test
     public void seriesListingGivesItsProgrammesOnly() throws Exception {
-        ScheduleTestSupport.loadSettings();
+        FeedTestEnv.loadSettings();
         final SeriesParser parser = new SeriesParser();
         parser.parse(listing());
 
