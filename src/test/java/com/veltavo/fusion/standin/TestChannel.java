@@ -3,6 +3,7 @@ package com.veltavo.fusion.standin;
 import com.veltavo.fusion.mobile.FusionApp;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -10,8 +11,9 @@ import java.util.stream.Stream;
 
 /**
  * Test support: one stand-in service for all test classes of a sandbox (FusionApp binds to the
- * base URL it sees first and keeps it), serving a temporary copy of stubs/channel-data that tests
- * may change. Call server() before the Application is built (@BeforeClass); it is never stopped.
+ * base URL it sees first and keeps it; one bound before the service ran is pointed at it), serving
+ * a temporary copy of stubs/channel-data that tests may change. Call server() before the
+ * Application is built (@BeforeClass); it is never stopped.
  */
 public final class TestChannel {
     private static ChannelServer server;
@@ -27,7 +29,14 @@ public final class TestChannel {
             System.setProperty("base_url", server.getBaseUrl());
         }
         if (FusionApp.getBaseUrl() != null && !FusionApp.getBaseUrl().equals(server.getBaseUrl())) {
-            throw new IllegalStateException("FusionApp already uses another service: " + FusionApp.getBaseUrl());
+            // An earlier test class of this sandbox built the Application before the service ran.
+            try {
+                Field baseUrl = FusionApp.class.getDeclaredField("baseUrl");
+                baseUrl.setAccessible(true);
+                baseUrl.set(null, server.getBaseUrl());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return server;
     }
