@@ -54,7 +54,7 @@ public class FeedVideoView extends VideoFragment implements Response.Listener<Vi
     public void setItem(IFeedItem item) {
         FusionApp.getEventBus().register(this);
         request = FusionApp.getRequestQueue().add(new GsonRequest<VideoItem>(VideoItem.class, Request.Method.GET,
-                FusionApp.getBaseUrl() + VIDEO_PATH + item.getId(), null, this, this));
+                DniUtils.resolveUrl(VIDEO_PATH + item.getId()), null, this, this));
     }
 
     @Override

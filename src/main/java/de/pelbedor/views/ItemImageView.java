@@ -95,6 +95,18 @@ public class ItemImageView extends NetworkImageView implements ImageLoadedListen
         onImageLoadError(error);
     }
 
+    /**
+     * The joined request is given up with the view, as NetworkImageView gives up its own.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        if (loadContainer != null) {
+            loadContainer.cancelRequest();
+            loadContainer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void setLoadedListener(ImageLoadedListener listener) {
         loadedListener = listener;
     }

@@ -15,17 +15,17 @@ public class MapBuilder {
 
     public static MapBuilder createAppView() {
         MapBuilder builder = new MapBuilder();
-        builder.map.put("&t", "appview");
+        builder.map.put("hitType", "appview");
         return builder;
     }
 
     public static MapBuilder createEvent(String category, String action, String label, Long value) {
         MapBuilder builder = new MapBuilder();
-        builder.map.put("&t", "event");
-        builder.map.put("&ec", category);
-        builder.map.put("&ea", action);
-        builder.map.put("&el", label);
-        builder.map.put("&ev", value == null ? null : String.valueOf(value));
+        builder.map.put("hitType", "event");
+        builder.map.put("category", category);
+        builder.map.put("action", action);
+        builder.map.put("label", label);
+        builder.map.put("value", value == null ? null : String.valueOf(value));
         return builder;
     }
 

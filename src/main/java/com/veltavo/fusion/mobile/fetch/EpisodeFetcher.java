@@ -37,18 +37,16 @@ public class EpisodeFetcher implements DataFetcher {
             deeplinkPath = path + "/" + filter;
         }
 
-        final EpisodeResponseListener listener = new EpisodeResponseListener(this);
         request = FusionApp.getRequestQueue().add(
                 new GsonRequest<EpisodesImpl>(
                         EpisodesImpl.class,
                         Request.Method.GET,
                         deeplinkPath,
                         null,
-                        listener,
+                        new EpisodeResponseListener(this),
                         new EpisodeErrorListener(this)
                 )
         );
-        listener.request = request;
 
         // The tag is set after queueing, so it lets callers cancel this request as a group with
         // others sharing the tag.

@@ -14,10 +14,6 @@ import com.veltavo.fusion.mobile.media.Logger2;
 class EpisodeResponseListener implements com.android.volley.Response.Listener {
 
     final EpisodeFetcher owner;
-    /**
-     * The request this listener was created for, set by EpisodeFetcher once it is built.
-     */
-    Request<?> request;
 
     EpisodeResponseListener(final EpisodeFetcher owner) {
         this.owner = owner;
@@ -27,7 +23,7 @@ class EpisodeResponseListener implements com.android.volley.Response.Listener {
     public void onResponse(Object o) {
         // The cast holds because the GsonRequest built in EpisodeFetcher parses to EpisodesImpl.
         final  EpisodesImpl episodes = (EpisodesImpl)o;
-        handleEpisodes(episodes, request);
+        handleEpisodes(episodes, owner.request);
     }
 
     public void handleEpisodes(EpisodesImpl episodes, Request<?> request) {

@@ -33,18 +33,16 @@ public class SeriesFetcher implements DataFetcher {
     public Request<?> getAll(String filter, Object tag) {
         // Unlike EpisodeFetcher, the filter is ignored and the path is requested as is.
         Logger2.debug(TAG, "getAll");
-        final SeriesResponseListener listener = new SeriesResponseListener(this);
         request = FusionApp.getRequestQueue().add(
                 new GsonRequest<SeriesImpl>(
                         SeriesImpl.class,
                         Request.Method.GET,
                         path,
                         null,
-                        listener,
+                        new SeriesResponseListener(this),
                         new SeriesErrorListener(this)
                 )
         );
-        listener.request = request;
 
         request.setTag(tag);
         return request;

@@ -14,10 +14,6 @@ import com.veltavo.fusion.mobile.media.Logger2;
 class SeriesResponseListener implements com.android.volley.Response.Listener {
 
     final SeriesFetcher owner;
-    /**
-     * The request this listener was created for, set by SeriesFetcher once it is built.
-     */
-    Request<?> request;
 
     SeriesResponseListener(final SeriesFetcher owner) {
         this.owner = owner;
@@ -27,7 +23,7 @@ class SeriesResponseListener implements com.android.volley.Response.Listener {
     public void onResponse(Object o) {
         // The cast holds because SeriesFetcher builds its GsonRequest for SeriesImpl.
         final SeriesImpl series = (SeriesImpl)o;
-        handleSeries(series, request);
+        handleSeries(series, owner.request);
     }
 
     public void handleSeries(SeriesImpl series, Request<?> request) {

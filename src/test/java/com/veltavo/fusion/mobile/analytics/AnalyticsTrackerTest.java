@@ -78,7 +78,7 @@ public class AnalyticsTrackerTest {
 		post(ActivityEvent.started());
 		List<String> starts = new ArrayList<String>();
 		for (String hit : hits()) {
-			if (hit.contains("set &sc=start")) {
+			if (hit.contains("set sessionControl=start")) {
 				starts.add(hit);
 			}
 		}
@@ -92,8 +92,8 @@ public class AnalyticsTrackerTest {
 		FusionApp.getEventBus().post(new VideoWatchedEvent(video, 50));
 		List<String> hits = hits();
 		assertEquals(2, hits.size());
-		assertTrue(hits.get(0), hits.get(0).contains("&ea=VideoStarted, &el=Show, Part 1 (42)"));
-		assertTrue(hits.get(1), hits.get(1).contains("&ea=VideoWatched 50%, &el=Show, Part 1 (42)"));
+		assertTrue(hits.get(0), hits.get(0).contains("action=VideoStarted, label=Show, Part 1 (42)"));
+		assertTrue(hits.get(1), hits.get(1).contains("action=VideoWatched 50%, label=Show, Part 1 (42)"));
 	}
 
 	private void post(ActivityEvent event) {

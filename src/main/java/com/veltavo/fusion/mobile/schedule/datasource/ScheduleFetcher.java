@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.crashlytics.android.Crashlytics;
 import com.veltavo.fusion.mobile.FusionApp;
+import com.veltavo.fusion.mobile.SettingsAccessor;
 import com.veltavo.fusion.mobile.schedule.ScheduleUtils;
 import com.veltavo.fusion.mobile.schedule.datasource.wrapper.EmptyWrapper;
 import com.veltavo.fusion.mobile.schedule.datasource.wrapper.ScheduleItemsWrapper;
@@ -273,7 +274,7 @@ public class ScheduleFetcher implements ScheduleSource {
      * database date key.
      */
     private String buildDayUrl(DateTime dateTime) {
-        return Uri.parse(FusionApp.getSettings().getTvChannel().baseUrl)
+        return Uri.parse(SettingsAccessor.getTvChannel().baseUrl)
                 .buildUpon()
                 .appendEncodedPath(DAY_PATH)
                 .appendQueryParameter(PARAM_TYPE, "date")
@@ -283,7 +284,7 @@ public class ScheduleFetcher implements ScheduleSource {
     }
 
     private String buildSeriesUrl(String seriesId) {
-        return Uri.parse(FusionApp.getSettings().getTvChannel().baseUrl)
+        return Uri.parse(SettingsAccessor.getTvChannel().baseUrl)
                 .buildUpon()
                 .appendEncodedPath(SERIES_PATH)
                 .appendQueryParameter(PARAM_SERIES_ID, seriesId)
