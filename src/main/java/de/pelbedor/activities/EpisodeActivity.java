@@ -24,12 +24,13 @@ import com.dni.vod.tlc.de.R;
 import com.squareup.otto.Subscribe;
 
 import de.pelbedor.feed.EpisodeFeedFragment;
+import de.pelbedor.feed.FeedFragment;
 import de.pelbedor.feed.ShowListFragment;
 import de.pelbedor.utils.CustomApplication;
 
 /**
- * Series screen (drawer position 1): the series grid, or, when started with a series id, that
- * series' episodes. Its menu shares the app on Facebook or Twitter.
+ * Series screen (the branding's series entry): the series grid, or, when started with a series
+ * id, that series' episodes. Its menu shares the app on Facebook or Twitter.
  */
 public class EpisodeActivity extends VideoHostActivity {
 
@@ -64,6 +65,7 @@ public class EpisodeActivity extends VideoHostActivity {
                     getIntent().getStringExtra(AppStrings.extraSeriesUrl), seriesId);
         }
         if (savedInstanceState == null) {
+            playerHolder = (FeedFragment) fragment;
             addFragment(fragment, R.id.content_frame);
         }
     }

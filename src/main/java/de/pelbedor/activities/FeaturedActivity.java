@@ -13,8 +13,8 @@ import de.pelbedor.feed.EpisodeListFragment;
 import de.pelbedor.feed.PromoFeedFragment;
 
 /**
- * Home screen (drawer position 0): the home path's feed, a promo item with further episodes on
- * tablets and the episode grid on handsets.
+ * Home screen (the branding's home entry): the home path's feed, a promo item with further
+ * episodes on tablets and the episode grid on handsets.
  */
 public class FeaturedActivity extends VideoHostActivity {
 
@@ -27,8 +27,9 @@ public class FeaturedActivity extends VideoHostActivity {
         setActionBarTitle(AppStrings.labelHomeScreenTitle);
         if (savedInstanceState == null) {
             String path = getCurrentScreen().path;
-            addFragment(DniUtils.isTablet(this) ? PromoFeedFragment.newInstance(path)
-                    : EpisodeListFragment.newInstance(path), R.id.content_frame);
+            playerHolder = DniUtils.isTablet(this) ? PromoFeedFragment.newInstance(path)
+                    : EpisodeListFragment.newInstance(path);
+            addFragment(playerHolder, R.id.content_frame);
         }
     }
 

@@ -3,11 +3,13 @@ package de.pelbedor.utils;
 import android.app.Application;
 
 import com.squareup.otto.Subscribe;
+import com.veltavo.fusion.mobile.AppStrings;
 import com.veltavo.fusion.mobile.FusionApp;
 import com.veltavo.fusion.mobile.SettingsAccessor;
 import com.veltavo.fusion.mobile.data.Screen;
 import com.veltavo.fusion.mobile.events.SettingsEvent;
 
+import java.util.Arrays;
 import java.util.List;
 
 import de.pelbedor.activities.EpisodeActivity;
@@ -15,11 +17,13 @@ import de.pelbedor.activities.FeaturedActivity;
 import de.pelbedor.activities.ScheduleActivity;
 
 /**
- * The application: sets up FusionApp and maps the branding's drawer screens, in their order, to
- * the home, series and TV activities.
+ * The application: sets up FusionApp and maps the branding's drawer screens to the home, series
+ * and TV activities, each known by the title key of its branding entry.
  */
 public class CustomApplication extends Application {
 
+    private static final List<String> DRAWER_TITLES = Arrays.asList(AppStrings.labelHomeScreenTitle,
+            AppStrings.labelSeriesScreenTitle, AppStrings.labelTvScreenTitle);
     private static final Class<?>[] DRAWER_ACTIVITIES = {
             FeaturedActivity.class, EpisodeActivity.class, ScheduleActivity.class };
 
@@ -57,11 +61,12 @@ public class CustomApplication extends Application {
     }
 
     /**
-     * Position of the activity's screen in the drawer, or -1 if it has none.
+     * Position of the activity's screen in the drawer, or -1 if the branding has none.
      */
     public static int getDrawerPosition(Class<?> clazz) {
-        for (int i = 0; i < getDrawerSize(); i++) {
-            if (DRAWER_ACTIVITIES[i].equals(clazz)) {
+        final List<Screen> screens = SettingsAccessor.getScreens();
+        for (int i = 0; screens != null && i < screens.size(); i++) {
+            if (clazz.equals(getDrawerActivity(i))) {
                 return i;
             }
         }
@@ -72,11 +77,9 @@ public class CustomApplication extends Application {
      * Activity of the drawer screen at the position, or null if there is none.
      */
     public static Class<?> getDrawerActivity(int position) {
-        return position >= 0 && position < getDrawerSize() ? DRAWER_ACTIVITIES[position] : null;
-    }
-
-    private static int getDrawerSize() {
         final List<Screen> screens = SettingsAccessor.getScreens();
-        return screens == null ? 0 : Math.min(screens.size(), DRAWER_ACTIVITIES.length);
+        final int index = screens == null || position < 0 || position >= screens.size() ? -1
+                : DRAWER_TITLES.indexOf(screens.get(position).title);
+        return index < 0 ? null : DRAWER_ACTIVITIES[index];
     }
 }

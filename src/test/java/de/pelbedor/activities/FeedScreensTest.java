@@ -19,12 +19,14 @@ import android.widget.TextView;
 import com.dni.vod.tlc.de.R;
 import com.veltavo.fusion.mobile.AppStrings;
 import com.veltavo.fusion.mobile.SettingsAccessor;
+import com.veltavo.fusion.mobile.data.Screen;
 
 import de.pelbedor.feed.FeedTestEnv;
 import de.pelbedor.views.FeedItemView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -39,7 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The feed screens as a user meets them: the home feed and an episode's redirect to its series, the
- * drawer to the series grid, a series' episodes, the share dialog.
+ * drawer to the series grid (also with the branding's entries in another order or one left out),
+ * a series' episodes, the share dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedScreensTest {
@@ -94,6 +97,40 @@ public class FeedScreensTest {
 				SettingsAccessor.getLocalizedString(AppStrings.labelShareTwitter))));
 		share.findViewById(R.id.share_twitter).performClick();
 		assertEquals(SettingsAccessor.getLocalizedString(AppStrings.msgShareTwitterNotFound), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void drawerEntriesOpenTheirOwnScreensInTheBrandingsOrder() throws Exception {
+		List<Screen> screens = SettingsAccessor.getScreens();
+		List<Screen> given = new ArrayList<Screen>(screens);
+		try {
+			Collections.swap(screens, 1, 2);
+			Activity home = Robolectric.buildActivity(FeaturedActivity.class).setup().get();
+			assertTrue(drawerOf(home).isItemChecked(0));
+			drawerOf(home).performItemClick(null, 1, 1);
+			assertEquals(ScheduleActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+			drawerOf(home).performItemClick(null, 2, 2);
+			Intent seriesIntent = nextStarted(home);
+			assertEquals(EpisodeActivity.class.getName(), seriesIntent.getComponent().getClassName());
+			waitFor(() -> shown(home).contains("Ja oder Nein? (Folge 1)"));
+			home.findViewById(R.id.redirect_button).performClick();
+			assertEquals("feeds/series", nextStarted(home).getStringExtra(AppStrings.extraSeriesUrl));
+
+			Activity series = Robolectric.buildActivity(EpisodeActivity.class, seriesIntent).setup().get();
+			assertTrue(drawerOf(series).isItemChecked(2));
+			assertEquals(SettingsAccessor.getLocalizedString(AppStrings.labelSeriesScreenTitle),
+					((TextView) series.getActionBar().getCustomView()).getText().toString());
+			waitFor(() -> shown(series).contains("Restaurants in letzter Minute"));
+
+			screens.remove(2);
+			Activity withoutSeries = Robolectric.buildActivity(FeaturedActivity.class).setup().get();
+			assertEquals(2, drawerOf(withoutSeries).getCount());
+			drawerOf(withoutSeries).performItemClick(null, 1, 1);
+			assertEquals(ScheduleActivity.class.getName(), nextStarted(withoutSeries).getComponent().getClassName());
+		} finally {
+			screens.clear();
+			screens.addAll(given);
+		}
 	}
 
 	private static List<String> shown(Activity activity) {

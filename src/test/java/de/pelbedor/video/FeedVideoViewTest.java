@@ -8,11 +8,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dni.vod.tlc.de.R;
@@ -35,7 +39,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 /**
  * Inline video on the home screen: the top episode plays in its cell, moves to full screen and
- * back, and gives the cell back at its end.
+ * back, and gives the cell back at its end or when the network is lost.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedVideoViewTest {
@@ -95,6 +99,24 @@ public class FeedVideoViewTest {
 		error.performClick();
 		assertNull(cell.getVideoView());
 		assertSame(content, cell.getChildAt(0));
+	}
+
+	@Test
+	public void aLostNetworkReleasesThePlayerBeforeTheConnectionDialog() throws Exception {
+		FeaturedActivity activity = home();
+		FeedItemView cell = await(() -> topCell(activity));
+		play(cell);
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		try {
+			((ListView) activity.findViewById(R.id.drawer_list)).performItemClick(null, 1, 1);
+			assertNull(cell.getVideoView());
+			assertNotNull(await(() -> activity.getFragmentManager().findFragmentByTag("connection_dialog")));
+			assertFalse(activity.isFinishing());
+		} finally {
+			shadowOf(cm).setActiveNetworkInfo(network);
+		}
 	}
 
 	private static FeaturedActivity home() throws Exception {
