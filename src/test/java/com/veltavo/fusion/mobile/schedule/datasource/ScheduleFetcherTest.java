@@ -46,7 +46,7 @@ public class ScheduleFetcherTest {
         final Receiver receiver = new Receiver();
         FusionApp.getEventBus().register(receiver);
         final ScheduleFetcher fetcher = new ScheduleFetcher();
-        fetcher.setChannelCode("TLC");
+        fetcher.setChannelCode("TV");
         fetcher.loadDay(day);
         waitFor(() -> receiver.items != null);
         FusionApp.getEventBus().unregister(receiver);
