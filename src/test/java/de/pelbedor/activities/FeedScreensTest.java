@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +95,16 @@ public class FeedScreensTest {
 				SettingsAccessor.getLocalizedString(AppStrings.labelShareTwitter))));
 		share.findViewById(R.id.share_twitter).performClick();
 		assertEquals(SettingsAccessor.getLocalizedString(AppStrings.msgShareTwitterNotFound), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+	public void landscapeTabletHomeShowsThePromoAndMoreEpisodes() throws Exception {
+		Activity home = Robolectric.buildActivity(FeaturedActivity.class).setup().get();
+		ListView more = (ListView) home.findViewById(R.id.featured_more_list);
+		waitFor(() -> more.getAdapter() != null && !more.isLayoutRequested());
+		assertTrue(home.findViewById(R.id.featured_promo_item_holder).getHeight() > 0);
+		assertTrue(more.getChildCount() > 0 && more.getChildAt(0).getHeight() > 0);
 	}
 
 	private static List<String> shown(Activity activity) {
