@@ -36,13 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The feed screens as a user meets them: the home feed and an episode's redirect to its series, the
  * drawer to the series grid (also with the branding's entries in another order or one left out),
- * a series' episodes, the share dialog.
+ * a series' episodes, the share dialog, the landscape tablet home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedScreensTest {
@@ -131,6 +132,16 @@ public class FeedScreensTest {
 			screens.clear();
 			screens.addAll(given);
 		}
+	}
+
+	@Test
+	@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+	public void landscapeTabletHomeShowsThePromoAndMoreEpisodes() throws Exception {
+		Activity home = Robolectric.buildActivity(FeaturedActivity.class).setup().get();
+		ListView more = (ListView) home.findViewById(R.id.featured_more_list);
+		waitFor(() -> more.getAdapter() != null && !more.isLayoutRequested());
+		assertTrue(home.findViewById(R.id.featured_promo_item_holder).getHeight() > 0);
+		assertTrue(more.getChildCount() > 0 && more.getChildAt(0).getHeight() > 0);
 	}
 
 	private static List<String> shown(Activity activity) {
