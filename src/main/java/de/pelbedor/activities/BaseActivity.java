@@ -575,12 +575,13 @@ public abstract class BaseActivity extends Activity implements ConnectivityListe
             transitioning = false;
       return;
     }
-    // The chrome is hidden before the detach; if the detach then fails, the chrome is not
-    // restored.
+    // The chrome is hidden before the detach; if the detach then fails, it is shown again.
     enterFullScreenLayout();
     final View attachedView = videoContainer.detachVideoView();
     if (attachedView == null) {
             Logger2.warn(TAG, "Can't perform expand as Video allready is destructed");
+            currentVideo = null;
+            exitFullScreenLayout();
             transitioning = false;
       return;
     }

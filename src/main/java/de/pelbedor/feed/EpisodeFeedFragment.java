@@ -131,7 +131,7 @@ public class EpisodeFeedFragment extends FeedListFragment {
             if (item.getCell() == 0) {
                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             } else {
-                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, item.getId() - 1);
+                params.addRule(RelativeLayout.RIGHT_OF, item.getId() - 1);
             }
         }
         return params;

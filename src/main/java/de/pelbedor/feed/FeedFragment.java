@@ -120,7 +120,7 @@ public abstract class FeedFragment extends Fragment {
             return true;
         } else {
             Logger2.debug("CACHE", "app, feed is valid: " + getEndpoint() + " will expire in: "
-                    + (now - lastLoadedAt - CACHE_TTL_MS) / 1000);
+                    + (lastLoadedAt + CACHE_TTL_MS - now) / 1000);
             return false;
         }
     }

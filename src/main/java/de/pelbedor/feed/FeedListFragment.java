@@ -67,7 +67,7 @@ abstract public class FeedListFragment extends FeedFragment {
             } else {
                 params = layoutParams5to4(cellSize);
             }
-            relativeToId = RelativeLayout.ALIGN_PARENT_RIGHT;
+            relativeToId = RelativeLayout.RIGHT_OF;
         }
 
         // The first cell in a row anchors to the top; later cells position against the view whose

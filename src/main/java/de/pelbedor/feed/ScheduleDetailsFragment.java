@@ -144,9 +144,8 @@ public class ScheduleDetailsFragment extends Fragment {
 
     @Subscribe
     public void onReminderSetChanged(ReminderResetEvent event) {
-        // Assumes an item is bound; a reset event arriving before any selection would dereference
-        // a null scheduleItem.
-        if (event.getProgrammeId() == scheduleItem.getProgrammeId()) {
+        // No item is bound before the first selection or after the panel was cleared.
+        if (scheduleItem != null && event.getProgrammeId() == scheduleItem.getProgrammeId()) {
             scheduleItem.setReminderState(0);
             reminderBar.setPeriod(0);
         }

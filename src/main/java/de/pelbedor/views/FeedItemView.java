@@ -300,13 +300,14 @@ public class FeedItemView extends RelativeLayout implements ImageLoadedListener 
      */
     public void setSubtitle(String subtitle) {
 
-        // An empty subtitle leaves the previous text and the background visibility unchanged, so a
-        // reused cell may show stale text.
+        // An empty subtitle clears the text and leaves the background visibility unchanged.
         if (this.subtitle != null && !"".equals(subtitle)) {
             this.subtitle.setText(subtitle);
             if (backgroundView != null) {
                 backgroundView.setVisibility(View.VISIBLE);
             }
+        } else if (this.subtitle != null) {
+            this.subtitle.setText("");
         }
     }
 
@@ -450,9 +451,9 @@ public class FeedItemView extends RelativeLayout implements ImageLoadedListener 
      */
     @Override
     protected void onDetachedFromWindow() {
-        // Leaving the window frees the player and the bus registration.
+        // Leaving the window frees the player and the bus registration and puts the content back.
         if (videoView != null) {
-            releaseVideo();
+            restoreChildView();
         }
         super.onDetachedFromWindow();
     }
@@ -596,6 +597,8 @@ public class FeedItemView extends RelativeLayout implements ImageLoadedListener 
         if(redirectButton!=null && this.item.getSeriesId()!=null) {
             showRedirectButton();
             redirectButton.setOnClickListener(new RedirectClickListener(this));
+        } else if (redirectButton != null) {
+            redirectButton.setVisibility(View.GONE);
         }
 
         // The listener cleared for position 0 is set again below, so every cell ends up clickable.

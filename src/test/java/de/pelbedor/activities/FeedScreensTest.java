@@ -14,13 +14,17 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dni.vod.tlc.de.R;
+import com.google.gson.Gson;
 import com.veltavo.fusion.mobile.AppStrings;
 import com.veltavo.fusion.mobile.SettingsAccessor;
+import com.veltavo.fusion.mobile.data.EpisodeItem;
 import com.veltavo.fusion.mobile.data.Screen;
 
+import de.pelbedor.feed.FeedFragment;
 import de.pelbedor.feed.FeedTestEnv;
 import de.pelbedor.views.FeedItemView;
 
@@ -43,7 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The feed screens as a user meets them: the home feed and an episode's redirect to its series, the
  * drawer to the series grid (also with the branding's entries in another order or one left out),
- * a series' episodes, the share dialog, the landscape tablet home.
+ * a series' episodes, the share dialog, handset grid rows, a cell bound to another item, the
+ * landscape tablet home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedScreensTest {
@@ -132,6 +137,53 @@ public class FeedScreensTest {
 			screens.clear();
 			screens.addAll(given);
 		}
+	}
+
+	@Test
+	public void handsetGridCellsSitBesideThePreviousCellOfTheirRow() throws Exception {
+		Activity home = Robolectric.buildActivity(FeaturedActivity.class).setup().get();
+		assertBesideThePreviousCell(home);
+
+		Intent episodesIntent = new Intent(home, EpisodeActivity.class)
+				.putExtra(AppStrings.seriesId, "101").putExtra(AppStrings.extraSeriesUrl, "feeds/series");
+		assertBesideThePreviousCell(Robolectric.buildActivity(EpisodeActivity.class, episodesIntent).setup().get());
+	}
+
+	private static void assertBesideThePreviousCell(Activity activity) throws InterruptedException {
+		View screen = activity.getWindow().getDecorView();
+		waitFor(() -> !laterCells(screen, new ArrayList<FeedItemView>()).isEmpty());
+		for (FeedItemView cell : laterCells(screen, new ArrayList<FeedItemView>())) {
+			int[] rules = ((RelativeLayout.LayoutParams) cell.getLayoutParams()).getRules();
+			assertEquals(cell.getId() - 1, rules[RelativeLayout.RIGHT_OF]);
+			assertEquals(0, rules[RelativeLayout.ALIGN_PARENT_RIGHT]);
+		}
+	}
+
+	/** The cells after the first of their row. */
+	private static List<FeedItemView> laterCells(View view, List<FeedItemView> into) {
+		if (view instanceof FeedItemView && ((FeedItemView) view).getCell() > 0) {
+			into.add((FeedItemView) view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				laterCells(((ViewGroup) view).getChildAt(i), into);
+			}
+		}
+		return into;
+	}
+
+	@Test
+	public void aCellBoundToAnotherItemKeepsNoSubtitleOrRedirectOfTheOld() throws Exception {
+		Activity home = Robolectric.buildActivity(FeaturedActivity.class).setup().get();
+		waitFor(() -> shown(home).contains("Ja oder Nein? (Folge 1)"));
+		FeedItemView top = findCell(home.getWindow().getDecorView(), "Ja oder Nein? (Folge 1)");
+		View redirect = top.findViewById(R.id.redirect_button);
+		assertEquals(View.VISIBLE, redirect.getVisibility());
+
+		top.bind(new Gson().fromJson("{\"episode-title\": \"Ohne Serie\", \"episode-subtitle\": \"\"}", EpisodeItem.class),
+				(FeedFragment) home.getFragmentManager().findFragmentById(R.id.content_frame), top.getPosition(), top.getCell());
+		assertEquals("", top.getSubtitle().getText().toString());
+		assertEquals(View.GONE, redirect.getVisibility());
 	}
 
 	@Test

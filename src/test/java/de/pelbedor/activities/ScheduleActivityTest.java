@@ -26,9 +26,13 @@ import com.veltavo.fusion.mobile.schedule.datasource.ScheduleDao;
 import com.veltavo.fusion.mobile.schedule.datasource.model.ScheduleItem;
 import com.veltavo.fusion.mobile.schedule.datasource.model.SeriesFilterItem;
 import com.veltavo.fusion.mobile.schedule.reminder.ReminderReceiver;
+import com.veltavo.fusion.standin.TestChannel;
 
 import hirondelle.date4j.DateTime;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.TimeZone;
 
 import org.junit.BeforeClass;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
@@ -49,6 +54,25 @@ public class ScheduleActivityTest {
     @BeforeClass
     public static void startService() {
         FeedTestEnv.startService();
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void aReminderFiringWhileTheTabletDetailsShowNoProgrammeIsCleared() throws Exception {
+        FeedTestEnv.loadSettings();
+        final Path programmes = new File(TestChannel.data(), "tv/programmes.txt").toPath();
+        final byte[] given = Files.readAllBytes(programmes);
+        Files.write(programmes, new byte[0]);
+        try {
+            final ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
+            waitFor(() -> activity.findViewById(R.id.schedule_no_results).isShown());
+            ScheduleDao.createReminder(new ScheduleItem(7, "Serie", "", 0, "", "Folge", 60, 31012024, 2015, ""), 5);
+
+            new ReminderReceiver().onReceive(activity, new Intent().putExtra("reminderID", "7"));
+            assertNull(ScheduleDao.findReminder("7"));
+        } finally {
+            Files.write(programmes, given);
+        }
     }
 
     @Test

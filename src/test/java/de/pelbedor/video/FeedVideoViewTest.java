@@ -102,6 +102,16 @@ public class FeedVideoViewTest {
 	}
 
 	@Test
+	public void aCellLeavingTheWindowWhilePlayingGetsItsContentBack() throws Exception {
+		FeedItemView cell = await(() -> topCell(home()));
+		View content = cell.getChildAt(0);
+		play(cell);
+		((ViewGroup) cell.getParent()).removeView(cell);
+		assertNull(cell.getVideoView());
+		assertSame(content, cell.getChildAt(0));
+	}
+
+	@Test
 	public void aLostNetworkReleasesThePlayerBeforeTheConnectionDialog() throws Exception {
 		FeaturedActivity activity = home();
 		FeedItemView cell = await(() -> topCell(activity));

@@ -1,5 +1,7 @@
 package com.veltavo.fusion.mobile;
 
+import android.graphics.Color;
+
 import com.veltavo.fusion.mobile.data.Branding;
 import com.veltavo.fusion.mobile.data.FreeWheel;
 import com.veltavo.fusion.mobile.data.Localization;
@@ -20,7 +22,7 @@ public final class SettingsAccessor {
 
 
 	/**
-	 * Returns the saved Color by the key or android.R.color.black
+	 * Returns the saved Color by the key or Color.BLACK
 	 * if none is found.
 	 */
 	public static int getColor(String key) {
@@ -33,8 +35,7 @@ public final class SettingsAccessor {
 				return branding.getColor(key);
 			}
 		}
-		// This is a color resource id, not a color value, unlike what branding.getColor returns.
-		return android.R.color.black;
+		return Color.BLACK;
 	}
 
 	/**

@@ -60,8 +60,8 @@ final class SettingsLoader implements IconLoadCallback {
 		boolean requested = false;
 
 		final long currentTime = System.currentTimeMillis();
-		// request settings if the cache has expired
-		if (currentTime - lastFetchTime > cacheTtlMillis)	{
+		// request settings if the cache has expired and no load is in progress
+		if (!updating && currentTime - lastFetchTime > cacheTtlMillis)	{
 			Logger2.debug("CACHE", "app, settings need updating");
 			updating = true;
 
@@ -81,7 +81,7 @@ final class SettingsLoader implements IconLoadCallback {
 		}
 		else if (!updating) {
 			// cache is valid, just notify
-			Logger2.debug("CACHE","app, settings are valid, just notify, will expire in " + (currentTime - lastFetchTime - cacheTtlMillis)/1000L);
+			Logger2.debug("CACHE","app, settings are valid, just notify, will expire in " + (lastFetchTime + cacheTtlMillis - currentTime)/1000L);
 			FusionApp.getEventBus().post(new SettingsEvent(2));
 		}
 		else {

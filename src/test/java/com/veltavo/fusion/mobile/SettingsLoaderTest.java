@@ -109,6 +109,17 @@ public class SettingsLoaderTest {
     }
 
     @Test
+    public void aFetchWhileOneIsInFlightQueuesNoSecondRequest() throws Exception {
+        SettingsLoader loader = new SettingsLoader();
+        assertTrue(loader.fetchSettings());
+        assertTrue("in progress", loader.fetchSettings());
+        final int[] queued = {0};
+        FusionApp.getRequestQueue().cancelAll(request -> request.getTag() == loader && ++queued[0] < 0);
+        assertEquals(1, queued[0]);
+        assertEquals(0, await(1));
+    }
+
+    @Test
     public void invalidResponsesFailTheLoad() throws Exception {
         String[][] cases = {
                 {"conf/init.json", init.replace("\"ts\": 1", "\"ts\": 0")},

@@ -9,7 +9,7 @@ import com.veltavo.fusion.mobile.media.Logger2;
 
 /**
  * Fetches the episode list for a fixed path and publishes the result or failure on the app event
- * bus. Keeps the last queued request so its listeners can report against it.
+ * bus. Each request's listeners report against that request.
  */
 public class EpisodeFetcher implements DataFetcher {
     static final String TAG = EpisodeFetcher.class.getSimpleName();
@@ -37,16 +37,20 @@ public class EpisodeFetcher implements DataFetcher {
             deeplinkPath = path + "/" + filter;
         }
 
+        EpisodeResponseListener response = new EpisodeResponseListener(this);
+        EpisodeErrorListener error = new EpisodeErrorListener(this);
         request = FusionApp.getRequestQueue().add(
                 new GsonRequest<EpisodesImpl>(
                         EpisodesImpl.class,
                         Request.Method.GET,
                         deeplinkPath,
                         null,
-                        new EpisodeResponseListener(this),
-                        new EpisodeErrorListener(this)
+                        response,
+                        error
                 )
         );
+        response.request = request;
+        error.request = request;
 
         // The tag is set after queueing, so it lets callers cancel this request as a group with
         // others sharing the tag.

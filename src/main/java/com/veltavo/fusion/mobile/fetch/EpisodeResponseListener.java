@@ -15,6 +15,11 @@ class EpisodeResponseListener implements com.android.volley.Response.Listener {
 
     final EpisodeFetcher owner;
 
+    /**
+     * The request this listener was created for, set where the request is built.
+     */
+    Request<?> request;
+
     EpisodeResponseListener(final EpisodeFetcher owner) {
         this.owner = owner;
     }
@@ -23,7 +28,7 @@ class EpisodeResponseListener implements com.android.volley.Response.Listener {
     public void onResponse(Object o) {
         // The cast holds because the GsonRequest built in EpisodeFetcher parses to EpisodesImpl.
         final  EpisodesImpl episodes = (EpisodesImpl)o;
-        handleEpisodes(episodes, owner.request);
+        handleEpisodes(episodes, request);
     }
 
     public void handleEpisodes(EpisodesImpl episodes, Request<?> request) {
@@ -40,7 +45,7 @@ class EpisodeResponseListener implements com.android.volley.Response.Listener {
             // identified.
             Crashlytics.setString("request_url", request.getUrl());
             Crashlytics.logException(e);
-            owner.postError("Failed to parse episodes.", e, owner.request);
+            owner.postError("Failed to parse episodes.", e, request);
         }
     }
 }

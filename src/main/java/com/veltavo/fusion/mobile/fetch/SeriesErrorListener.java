@@ -1,15 +1,20 @@
 package com.veltavo.fusion.mobile.fetch;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.veltavo.fusion.mobile.media.DniUtils;
 import com.veltavo.fusion.mobile.media.Logger2;
 
 /**
- * Reports a failed series download, then posts a failure event carrying the owner's last queued
- * request.
+ * Reports a failed series download, then posts a failure event carrying the failed request.
  */
 class SeriesErrorListener implements com.android.volley.Response.ErrorListener {
     final SeriesFetcher owner;
+
+    /**
+     * The request this listener was created for, set where the request is built.
+     */
+    Request<?> request;
 
     SeriesErrorListener(final SeriesFetcher owner) {
         this.owner = owner;
@@ -19,8 +24,6 @@ class SeriesErrorListener implements com.android.volley.Response.ErrorListener {
     public void onErrorResponse(VolleyError volleyError) {
         Logger2.debug(SeriesFetcher.TAG, "onErrorResponse");
         DniUtils.reportException(volleyError);
-        // owner.request is the newest request from the fetcher, not necessarily the one that
-        // failed.
-        owner.postError("Failed to download series.", volleyError, owner.request);
+        owner.postError("Failed to download series.", volleyError, request);
     }
 }

@@ -15,7 +15,7 @@ public class SeriesFetcher implements DataFetcher {
     static final String TAG = SeriesFetcher.class.getSimpleName();
     private final String path;
     /**
-     * Last queued request, read by the listeners when posting failures.
+     * Last queued request.
      */
     Request<?> request;
 
@@ -33,16 +33,20 @@ public class SeriesFetcher implements DataFetcher {
     public Request<?> getAll(String filter, Object tag) {
         // Unlike EpisodeFetcher, the filter is ignored and the path is requested as is.
         Logger2.debug(TAG, "getAll");
+        SeriesResponseListener response = new SeriesResponseListener(this);
+        SeriesErrorListener error = new SeriesErrorListener(this);
         request = FusionApp.getRequestQueue().add(
                 new GsonRequest<SeriesImpl>(
                         SeriesImpl.class,
                         Request.Method.GET,
                         path,
                         null,
-                        new SeriesResponseListener(this),
-                        new SeriesErrorListener(this)
+                        response,
+                        error
                 )
         );
+        response.request = request;
+        error.request = request;
 
         request.setTag(tag);
         return request;

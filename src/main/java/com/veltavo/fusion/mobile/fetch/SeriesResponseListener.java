@@ -15,6 +15,11 @@ class SeriesResponseListener implements com.android.volley.Response.Listener {
 
     final SeriesFetcher owner;
 
+    /**
+     * The request this listener was created for, set where the request is built.
+     */
+    Request<?> request;
+
     SeriesResponseListener(final SeriesFetcher owner) {
         this.owner = owner;
     }
@@ -23,7 +28,7 @@ class SeriesResponseListener implements com.android.volley.Response.Listener {
     public void onResponse(Object o) {
         // The cast holds because SeriesFetcher builds its GsonRequest for SeriesImpl.
         final SeriesImpl series = (SeriesImpl)o;
-        handleSeries(series, owner.request);
+        handleSeries(series, request);
     }
 
     public void handleSeries(SeriesImpl series, Request<?> request) {
@@ -39,7 +44,7 @@ class SeriesResponseListener implements com.android.volley.Response.Listener {
             // The URL is attached to the crash report before the exception is logged.
             Crashlytics.setString("request_url", request.getUrl());
             Crashlytics.logException(e);
-            owner.postError("Failed to parse series.", e, owner.request);
+            owner.postError("Failed to parse series.", e, request);
         }
     }
 }

@@ -73,7 +73,7 @@ public final class ScheduleUtils {
      */
     public static String getDetailedTimeLabel(ScheduleItem scheduleItem) {
         final String timeLabel = getTimeLabel(scheduleItem);
-        if (!timeLabel.startsWith("label-now")) {
+        if (!timeLabel.equals(SettingsAccessor.getLocalizedString("label-now"))) {
             return timeLabel + " " + SettingsAccessor.getLocalizedString("label-details-hour");
         }
         return timeLabel;

@@ -1,9 +1,11 @@
 package com.veltavo.fusion.mobile.schedule;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.veltavo.fusion.mobile.PreferencesHolder;
+import com.veltavo.fusion.mobile.schedule.datasource.model.ScheduleItem;
 
 import de.pelbedor.feed.FeedTestEnv;
 
@@ -22,6 +24,21 @@ public class ScheduleUtilsTest {
     @BeforeClass
     public static void startService() {
         FeedTestEnv.startService();
+    }
+
+    @Test
+    public void detailedTimeLabelIsNowAloneOnAirAndTheTimeWithItsSuffixOtherwise() throws Exception {
+        FeedTestEnv.loadSettings();
+        assertEquals("Jetzt", ScheduleUtils.getDetailedTimeLabel(startingMinutesFromNow(-1)));
+        ScheduleItem later = startingMinutesFromNow(120);
+        assertEquals(later.getDateTime().format(ScheduleUtils.TIME_FORMAT) + " Uhr", ScheduleUtils.getDetailedTimeLabel(later));
+    }
+
+    /** An hour-long item whose shown start is the given minutes from now. */
+    private static ScheduleItem startingMinutesFromNow(int minutes) {
+        DateTime raw = ScheduleUtils.addMinutes(DateTime.now(TimeZone.getDefault()), minutes - ScheduleItem.getTimeOffset());
+        return new ScheduleItem(1, "", "", 0, "", "", 60,
+                Integer.parseInt(raw.format("DDMMYYYY")), Integer.parseInt(raw.format("hhmm")), "");
     }
 
     @Test

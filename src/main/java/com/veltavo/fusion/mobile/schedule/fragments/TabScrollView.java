@@ -92,6 +92,7 @@ public class TabScrollView extends HorizontalScrollView {
     public void clearSelection() {
         if (this.selectedTab != null) {
             this.selectedTab.setSelected(false);
+            ((Button) this.selectedTab).setTextColor(this.textColor);
             this.selectedTab = null;
         }
 

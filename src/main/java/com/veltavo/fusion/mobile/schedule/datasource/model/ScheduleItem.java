@@ -8,6 +8,7 @@ import com.veltavo.fusion.mobile.schedule.ScheduleUtils;
 
 import hirondelle.date4j.DateTime;
 
+import java.util.Date;
 import java.util.TimeZone;
 
 /*
@@ -96,13 +97,12 @@ public class ScheduleItem implements Parcelable {
 
     /**
      * offset is in hours and the result is in minutes. For example, a zone with a raw offset of 60
-     * minutes that uses daylight time gives 120, and with offset 1 the result is 120 - 60 = 60.
+     * minutes that is in daylight time now gives 120, and with offset 1 the result is 120 - 60 = 60.
      */
     public static void setTimeOffset(int offset) {
         int effectiveOffset = TimeZone.getDefault().getRawOffset() / 60000; // minutes
-        // An hour is added whenever the zone has daylight time at all, whether or not it is in
-        // effect right now.
-        if (TimeZone.getDefault().useDaylightTime()) {
+        // An hour is added while the zone's daylight time is in effect.
+        if (TimeZone.getDefault().inDaylightTime(new Date())) {
             effectiveOffset += 60; // minutes
         }
         timeOffset = effectiveOffset - offset * 60;
@@ -239,7 +239,7 @@ public class ScheduleItem implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**

@@ -16,7 +16,6 @@ public class ScheduleItemComparator implements Comparator {
     }
 
     public int compareByDateTime(ScheduleItem lhs, ScheduleItem rhs) {
-        // Items with equal times return 1, never 0.
-        return lhs.getDateTime().gteq(rhs.getDateTime()) ? 1 : -1;
+        return lhs.getDateTime().compareTo(rhs.getDateTime());
     }
 }

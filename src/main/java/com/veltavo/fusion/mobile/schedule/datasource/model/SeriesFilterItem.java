@@ -40,7 +40,7 @@ public class SeriesFilterItem extends Model {
     }
 
     /**
-     * The title must be non-empty, because the header letter is taken from it.
+     * The title must not be null, because the header letter is taken from it.
      */
     public SeriesFilterItem(String title, String seriesIds) {
         this.title = title;
@@ -83,7 +83,7 @@ public class SeriesFilterItem extends Model {
     }
 
     /**
-     * The header letter is recomputed, so the title must not be null or empty.
+     * The header letter is recomputed, so the title must not be null.
      */
     public void setTitle(String title) {
         this.title = title;
@@ -103,15 +103,15 @@ public class SeriesFilterItem extends Model {
     }
 
     /**
-     * Sets the uppercase first letter of the title, skipping a leading ignorable word; a title
-     * with a prefix must have at least one character after the space.
+     * Sets the uppercase first letter of the title (empty for an empty title), skipping a leading
+     * ignorable word; a title with a prefix must have at least one character after the space.
      */
     public void updateHeaderTitle() {
         if (hasIgnorablePrefix(title)) {
             final int start = title.indexOf(" ") + 1;
             headerTitle = title.substring(start, start + 1).toUpperCase();
         } else {
-            headerTitle = title.substring(0, 1).toUpperCase();
+            headerTitle = title.isEmpty() ? title : title.substring(0, 1).toUpperCase();
         }
     }
 

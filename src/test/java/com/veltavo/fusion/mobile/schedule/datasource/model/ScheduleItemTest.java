@@ -1,9 +1,14 @@
 package com.veltavo.fusion.mobile.schedule.datasource.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.os.Bundle;
 
 import de.pelbedor.feed.FeedTestEnv;
 
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -33,8 +38,8 @@ public class ScheduleItemTest {
 
     @Test
     public void offsetShiftsTimeAndDateValues() {
-        // Berlin: raw +60 minutes, with daylight time counted as another hour
-        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        // UTC+2 all year: listings at +1 are shown an hour later
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"));
         ScheduleItem.setTimeOffset(1);
         assertEquals(60, ScheduleItem.getTimeOffset());
 
@@ -52,5 +57,27 @@ public class ScheduleItemTest {
         ScheduleItem.setTimeOffset(1);
         assertEquals(-60, ScheduleItem.getTimeOffset());
         assertEquals(31122023, item(1012024, 30).getDateValue());
+
+        // UTC+1 with daylight time from next year on: standard time now, so no extra hour
+        SimpleTimeZone laterDaylight = new SimpleTimeZone(3600000, "later-daylight",
+                Calendar.MARCH, -1, Calendar.SUNDAY, 3600000, Calendar.OCTOBER, -1, Calendar.SUNDAY, 3600000);
+        laterDaylight.setStartYear(Calendar.getInstance().get(Calendar.YEAR) + 1);
+        TimeZone.setDefault(laterDaylight);
+        ScheduleItem.setTimeOffset(1);
+        assertEquals(2015, item(31012024, 2015).getTimeValue());
+    }
+
+    @Test
+    public void anItemInABundleCarriesNoFileDescriptor() {
+        for (int id = 1; id <= 2; id++) {
+            Bundle arguments = new Bundle();
+            arguments.putParcelable("item", new ScheduleItem(id, "", "", 0, "", "", 60, 31012024, 2015, ""));
+            assertFalse(arguments.hasFileDescriptors());
+        }
+    }
+
+    @Test
+    public void itemsAtTheSameTimeCompareEqual() {
+        assertEquals(0, new ScheduleItemComparator().compare(item(31012024, 2015), item(31012024, 2015)));
     }
 }
