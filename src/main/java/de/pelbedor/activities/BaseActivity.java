@@ -254,14 +254,12 @@ public abstract class BaseActivity extends Activity implements ConnectivityListe
   @Override
   public void onWindowFocusChanged(boolean hasFocus) {
     super.onWindowFocusChanged(hasFocus);
-    // Posts the "destroyed" event type when window focus changes, and onDestroy below posts
-    // "created"; listeners depend on this pairing, so keep the two consistent.
-    FusionApp.getEventBus().post(ActivityEvent.destroyed().withActivity(this, hasFocus));
+    FusionApp.getEventBus().post(ActivityEvent.focusChanged().withActivity(this, hasFocus));
   }
 
   @Override
   protected void onDestroy() {
-    FusionApp.getEventBus().post(ActivityEvent.created().withActivity(this));
+    FusionApp.getEventBus().post(ActivityEvent.destroyed().withActivity(this));
     super.onDestroy();
   }
 
@@ -289,7 +287,7 @@ public abstract class BaseActivity extends Activity implements ConnectivityListe
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         drawerToggle.onConfigurationChanged(newConfig);
-        FusionApp.getEventBus().post(ActivityEvent.saved().withActivity(this, newConfig));
+        FusionApp.getEventBus().post(ActivityEvent.configurationChanged().withActivity(this, newConfig));
     }
 
     protected void setActionBarTitle(String titleLabelName) {

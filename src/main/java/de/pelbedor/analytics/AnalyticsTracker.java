@@ -105,15 +105,15 @@ public class AnalyticsTracker {
         // While disabled, every activity event is dropped, including the stop events.
         if (this.sessionEnabled) {
             switch (event.getType()) {
-                case 720992:
+                case ActivityEvent.STARTED:
                     logMessage("Activity started", "", "");
                     IOLSession.onActivityStart();
                     break;
-                case 720997:
+                case ActivityEvent.STOPPED:
                     logMessage("Activity stopped", "", "");
                     IOLSession.onActivityStop();
                     break;
-                case 720982:
+                case ActivityEvent.RESUMED:
                     Object payload = event.getPayload();
                     // The payload is used as the category; a null, non-String or empty payload is
                     // only logged.

@@ -16,9 +16,9 @@ public final class ActivityEvent
      */
     public static final int PAUSED = 720981;
     public static final int RESUMED = 720982;
-    public static final int CREATED = 720983;
-    public static final int DESTROYED = 720984;
-    public static final int SAVED = 720985;
+    public static final int DESTROYED = 720983;
+    public static final int FOCUS_CHANGED = 720984;
+    public static final int CONFIGURATION_CHANGED = 720985;
     public static final int STARTED = 720992;
     public static final int STOPPED = 720997;
     private final int type;
@@ -48,19 +48,19 @@ public final class ActivityEvent
         return this;
     }
 
-    public static final ActivityEvent created()
-    {
-        return new ActivityEvent(CREATED);
-    }
-
     public static final ActivityEvent destroyed()
     {
         return new ActivityEvent(DESTROYED);
     }
 
-    public static final ActivityEvent saved()
+    public static final ActivityEvent focusChanged()
     {
-        return new ActivityEvent(SAVED);
+        return new ActivityEvent(FOCUS_CHANGED);
+    }
+
+    public static final ActivityEvent configurationChanged()
+    {
+        return new ActivityEvent(CONFIGURATION_CHANGED);
     }
 
     public static final ActivityEvent started()

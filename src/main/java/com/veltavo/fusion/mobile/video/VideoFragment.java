@@ -489,20 +489,20 @@ public class VideoFragment implements
         if (evt.getActivity()!=context)
             return;
         switch (evt.getType()) {
-            case 720981: // pause
+            case ActivityEvent.PAUSED:
                 Logger2.debug(TAG, "EVENT_PAUSE");
                 onPause();
                 break;
-            case 720982: // resume
+            case ActivityEvent.RESUMED:
                 Logger2.debug(TAG, "EVENT_RESUME HAS_FOCUS:" + ((Activity)context).hasWindowFocus());
                 if (((Activity)context).hasWindowFocus())
                     onResume();
                 //resume video playeback here
                 break;
-            case 720983: // destroy
+            case ActivityEvent.DESTROYED:
                 onDestroy();
                 break;
-            case 720984: // focus change
+            case ActivityEvent.FOCUS_CHANGED:
                 Logger2.debug(TAG, "EVENT_FOCUS_CHANGE HAS_FOCUS:" + evt.getPayload());
 
                 // While the resume dialog is up, focus changes from the dialog itself must not
@@ -537,7 +537,7 @@ public class VideoFragment implements
 
                 }
                 break;
-            case 720985: // configuration change
+            case ActivityEvent.CONFIGURATION_CHANGED:
                 handleOrientationChange((Configuration)evt.getPayload());
                 break;
         }
