@@ -44,7 +44,7 @@ import com.veltavo.fusion.mobile.media.ConnectivityListener;
 import com.veltavo.fusion.mobile.media.ConnectivityReceiver;
 import com.veltavo.fusion.mobile.media.DniUtils;
 import com.veltavo.fusion.mobile.media.Drawables;
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 import com.veltavo.fusion.mobile.video.FullScreenFrame;
 import com.veltavo.fusion.mobile.video.FullScreenListener;
 import com.veltavo.fusion.mobile.video.VideoFragment;
@@ -150,7 +150,7 @@ public abstract class BaseActivity extends Activity implements ConnectivityListe
   }
 
   protected void onSettingsLoaded(SettingsEvent event) {
-    Logger2.debug(TAG, "onSettingsLoaded");
+    Logger.debug(TAG, "onSettingsLoaded");
     switch (event.getType()) {
     }
   }
@@ -222,13 +222,13 @@ public abstract class BaseActivity extends Activity implements ConnectivityListe
 
   @Override
   protected void onResume() {
-    Logger2.debug(TAG, "onResume");
+    Logger.debug(TAG, "onResume");
     super.onResume();
     FusionApp.getEventBus().register(this);
     // A true result means the settings will be fetched again, and that is handled by restarting
     // the app.
     if (FusionApp.fetchSettings()) {
-      Logger2.debug("CACHE", "app, settings will load, restart app");
+      Logger.debug("CACHE", "app, settings will load, restart app");
             restartApp();
     }
     FusionApp.getEventBus().post(ActivityEvent.resumed().withActivity(this, screenName));
@@ -569,7 +569,7 @@ public abstract class BaseActivity extends Activity implements ConnectivityListe
     fullScreenFrame = (FullScreenFrame) findViewById(R.id.fullscreen);
 
     if (fullScreenFrame == null) {
-            Logger2.warn(TAG, "FullScreen implementation expects FullScreenFrame instance to be part of the view hierarchy...");
+            Logger.warn(TAG, "FullScreen implementation expects FullScreenFrame instance to be part of the view hierarchy...");
             transitioning = false;
       return;
     }
@@ -577,7 +577,7 @@ public abstract class BaseActivity extends Activity implements ConnectivityListe
     enterFullScreenLayout();
     final View attachedView = videoContainer.detachVideoView();
     if (attachedView == null) {
-            Logger2.warn(TAG, "Can't perform expand as Video allready is destructed");
+            Logger.warn(TAG, "Can't perform expand as Video allready is destructed");
             currentVideo = null;
             exitFullScreenLayout();
             transitioning = false;
@@ -639,7 +639,7 @@ public abstract class BaseActivity extends Activity implements ConnectivityListe
           if (tmpView.getClass().getName().contains("ActionBarContainer"))
               actionbarContainer = tmpView;
     } catch (Exception e) {
-            Logger2.warn(TAG, "Expexcted ActionBarContainer but was not found. So ignoring");
+            Logger.warn(TAG, "Expexcted ActionBarContainer but was not found. So ignoring");
     }
     return actionbarContainer;
   }

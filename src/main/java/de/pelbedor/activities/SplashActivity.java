@@ -12,7 +12,7 @@ import com.veltavo.fusion.mobile.SettingsAccessor;
 import com.veltavo.fusion.mobile.data.Settings;
 import com.veltavo.fusion.mobile.events.EmptyEvent;
 import com.veltavo.fusion.mobile.events.SettingsEvent;
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 import com.veltavo.fusion.mobile.media.MessageDialog;
 import com.veltavo.fusion.mobile.video.AdCapableActivity;
 import com.dni.vod.tlc.de.R;
@@ -66,7 +66,7 @@ public class SplashActivity extends AdCapableActivity {
 
     @Subscribe
     public void onSettingsLoaded(SettingsEvent event) {
-        Logger2.debug(TAG, "onSettingsLoaded " + event.getType());
+        Logger.debug(TAG, "onSettingsLoaded " + event.getType());
         if (launching) {
             return;
         }
@@ -93,7 +93,7 @@ public class SplashActivity extends AdCapableActivity {
 
     @Subscribe
     public void onSettingsFailed(EmptyEvent event) {
-        Logger2.debug(TAG, "onSettingsFailed");
+        Logger.debug(TAG, "onSettingsFailed");
         if (launching) {
             return;
         }

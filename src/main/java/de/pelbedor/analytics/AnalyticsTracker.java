@@ -7,7 +7,7 @@ import com.veltavo.fusion.mobile.events.ActivityEvent;
 import com.veltavo.fusion.mobile.events.VideoEvent;
 import com.veltavo.fusion.mobile.events.VideoRequestEvent;
 import com.veltavo.fusion.mobile.events.VideoStartedEvent;
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 import com.squareup.otto.Subscribe;
 
 import de.pelbedor.utils.AppPreferences;
@@ -78,7 +78,7 @@ public class AnalyticsTracker {
     }
 
     private void logMessage(String action, String category, String label) {
-        Logger2.debug(TAG, this.toString() + ": " + action + " : " + category + " : " + label);
+        Logger.debug(TAG, this.toString() + ": " + action + " : " + category + " : " + label);
     }
 
     @Subscribe

@@ -11,7 +11,7 @@ import com.veltavo.fusion.mobile.data.IFeedItem;
 import com.veltavo.fusion.mobile.events.FeedItemsResponse;
 import com.veltavo.fusion.mobile.events.RequestFailureEvent;
 import com.veltavo.fusion.mobile.media.DniUtils;
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 import com.dni.vod.tlc.de.R;
 import com.squareup.otto.Subscribe;
 
@@ -76,7 +76,7 @@ public class EpisodeFeedFragment extends FeedListFragment {
     @Subscribe
     public void onFeedError(RequestFailureEvent event) {
         if (event != null && isPending(event.getRequest())) {
-            Logger2.debug(
+            Logger.debug(
                     TAG, "fetch error" + event.getMessage());
             removePending(event.getRequest());
             showFetchError();

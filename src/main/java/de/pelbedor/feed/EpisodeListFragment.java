@@ -9,7 +9,7 @@ import com.veltavo.fusion.mobile.fetch.FetchType;
 import com.veltavo.fusion.mobile.data.IFeedItem;
 import com.veltavo.fusion.mobile.events.FeedItemsResponse;
 import com.veltavo.fusion.mobile.events.RequestFailureEvent;
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 import com.dni.vod.tlc.de.R;
 import com.squareup.otto.Subscribe;
 import de.pelbedor.schedule.GridAdapter;
@@ -70,7 +70,7 @@ public class EpisodeListFragment extends FeedListFragment {
     @Subscribe
     public void onFeedError(RequestFailureEvent event) {
         if (event != null && isPending(event.getRequest())) {
-            Logger2.debug(TAG, "fetch error" + event.getMessage());
+            Logger.debug(TAG, "fetch error" + event.getMessage());
             removePending(event.getRequest());
             showFetchError();
         }

@@ -16,7 +16,7 @@ import com.veltavo.fusion.mobile.fetch.FetchType;
 import com.veltavo.fusion.mobile.fetch.FetcherFactory;
 import com.veltavo.fusion.mobile.data.IFeedItem;
 import com.veltavo.fusion.mobile.events.FeedItemEvent;
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 import com.veltavo.fusion.mobile.media.MessageDialog;
 
 import de.pelbedor.views.FeedItemView;
@@ -105,7 +105,7 @@ public abstract class FeedFragment extends Fragment {
     }
 
     protected boolean isFeedLoaded() {
-        Logger2.debug("CACHE", "app, feed is loaded " + feedLoaded + " " + getEndpoint());
+        Logger.debug("CACHE", "app, feed is loaded " + feedLoaded + " " + getEndpoint());
         return feedLoaded;
     }
 
@@ -116,10 +116,10 @@ public abstract class FeedFragment extends Fragment {
     private boolean isFeedExpired() {
         long now = System.currentTimeMillis();
         if (now - lastLoadedAt > CACHE_TTL_MS) {
-            Logger2.debug("CACHE", "app, feed has expired: " + getEndpoint());
+            Logger.debug("CACHE", "app, feed has expired: " + getEndpoint());
             return true;
         } else {
-            Logger2.debug("CACHE", "app, feed is valid: " + getEndpoint() + " will expire in: "
+            Logger.debug("CACHE", "app, feed is valid: " + getEndpoint() + " will expire in: "
                     + (lastLoadedAt + CACHE_TTL_MS - now) / 1000);
             return false;
         }

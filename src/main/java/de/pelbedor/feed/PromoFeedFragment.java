@@ -14,7 +14,7 @@ import com.veltavo.fusion.mobile.data.IFeedItem;
 import com.veltavo.fusion.mobile.events.FeedItemsResponse;
 import com.veltavo.fusion.mobile.events.RequestFailureEvent;
 import com.veltavo.fusion.mobile.analytics.events.FeaturedEpisodeEvent;
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 import com.dni.vod.tlc.de.R;
 import com.squareup.otto.Subscribe;
 
@@ -103,7 +103,7 @@ public class PromoFeedFragment extends FeedFragment {
 	@Subscribe
 	public void onFeedError(RequestFailureEvent event) {
 		if (event != null && isPending(event.getRequest())) {
-			Logger2.debug(
+			Logger.debug(
 					TAG, "fetch error" + event.getMessage());
 			removePending(event.getRequest());
 			showFetchError();

@@ -10,7 +10,7 @@ import com.veltavo.fusion.mobile.events.RequestFailureEvent;
 import com.veltavo.fusion.mobile.events.SeriesListResponse;
 import com.veltavo.fusion.mobile.media.ConnectivityReceiver;
 import com.veltavo.fusion.mobile.media.DniUtils;
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 import com.dni.vod.tlc.de.R;
 import com.squareup.otto.Subscribe;
 import de.pelbedor.schedule.GridAdapter;
@@ -68,7 +68,7 @@ public class ShowListFragment extends FeedListFragment {
     @Subscribe
     public void onFeedError(RequestFailureEvent event) {
         if (event != null && isPending(event.getRequest())) {
-            Logger2.debug(TAG, "fetch error" + event.getMessage());
+            Logger.debug(TAG, "fetch error" + event.getMessage());
             removePending(event.getRequest());
             showFetchError();
         }

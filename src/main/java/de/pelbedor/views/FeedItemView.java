@@ -18,7 +18,7 @@ import com.veltavo.fusion.mobile.SettingsAccessor;
 import com.veltavo.fusion.mobile.data.IFeedItem;
 import com.veltavo.fusion.mobile.events.ClassEvent;
 import com.veltavo.fusion.mobile.media.DniUtils;
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 import com.dni.vod.tlc.de.R;
 import com.squareup.otto.Subscribe;
 
@@ -466,7 +466,7 @@ public class FeedItemView extends RelativeLayout implements ImageLoadedListener 
         // The completion listener is cleared first so release cannot trigger restoreChildView
         // again.
         videoView.setOnCompletionListener((MediaPlayer.OnCompletionListener) null);
-        Logger2.debug("VideoFragment", "Unsetting Video : " + videoDetached);
+        Logger.debug("VideoFragment", "Unsetting Video : " + videoDetached);
         videoView.release();
         videoView = null;
         // Removes the video layout that took index 0 in showVideo.

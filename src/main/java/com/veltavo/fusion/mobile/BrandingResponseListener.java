@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import com.veltavo.fusion.mobile.data.Branding;
 import com.veltavo.fusion.mobile.media.IconLoader;
 import com.veltavo.fusion.mobile.media.InvalidResponseException;
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 
 class BrandingResponseListener implements Response.Listener<Branding>
 {
@@ -27,7 +27,7 @@ class BrandingResponseListener implements Response.Listener<Branding>
 	}
 
 	public void handleBranding(Branding branding, Request<?> r) {
-		Logger2.debug(SettingsLoader.tag, "onBrandingResponse");
+		Logger.debug(SettingsLoader.tag, "onBrandingResponse");
 
 		// A ts of 0 means the response is invalid. pendingSettings is null if the chain was reset
 		// in the meantime.
@@ -40,7 +40,7 @@ class BrandingResponseListener implements Response.Listener<Branding>
 
 		// Load remote icons into the local cache - callback will be executed
 		// when all icons are loaded to the local cache
-		Logger2.debug(SettingsLoader.tag, "Queuing request for branding icons");
+		Logger.debug(SettingsLoader.tag, "Queuing request for branding icons");
 		// IconLoader calls owner.onLoadSuccess or onLoadFailure, and that finishes the whole
 		// chain.
 		new IconLoader(owner, branding.ts).execute(branding);

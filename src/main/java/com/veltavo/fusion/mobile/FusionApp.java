@@ -14,7 +14,7 @@ import com.veltavo.fusion.mobile.data.CloudinarySettings;
 import com.veltavo.fusion.mobile.data.Settings;
 import com.veltavo.fusion.mobile.media.CloudinaryUrlBuilder;
 import com.veltavo.fusion.mobile.media.DiskBitmapCache;
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 import com.veltavo.fusion.mobile.media.MemoryBitmapCache;
 import com.squareup.otto.Bus;
 
@@ -50,7 +50,7 @@ public final class FusionApp {
 	 * having run first.
 	 */
 	private FusionApp(Application app) {
-		Logger2.debug(tag, "init");
+		Logger.debug(tag, "init");
 		appContext = app;
 		eventBus = new Bus();
 		// Initialized before anything else that might touch the database.
@@ -103,7 +103,7 @@ public final class FusionApp {
 	}
 
 	public static boolean fetchSettings() {
-		Logger2.debug(tag, "fetchSettings");
+		Logger.debug(tag, "fetchSettings");
 		if (settingsLoader != null) {
 			return settingsLoader.fetchSettings();
 		} else {

@@ -7,7 +7,7 @@ import com.veltavo.fusion.mobile.data.Branding;
 import com.veltavo.fusion.mobile.data.Localization;
 import com.veltavo.fusion.mobile.media.DniUtils;
 import com.veltavo.fusion.mobile.media.InvalidResponseException;
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 
 class LocaleResponseListener implements Response.Listener<Localization>
 {
@@ -29,7 +29,7 @@ class LocaleResponseListener implements Response.Listener<Localization>
 	}
 
 	public void handleLocalization(Localization localization, Request<?> r) {
-		Logger2.debug(SettingsLoader.tag, "onLocaleResponse");
+		Logger.debug(SettingsLoader.tag, "onLocaleResponse");
 
 		// A null pendingSettings means the chain was reset while this request was in flight.
 		if (localization == null || localization.ts == 0 || owner.pendingSettings == null) {
@@ -52,7 +52,7 @@ class LocaleResponseListener implements Response.Listener<Localization>
 		response.request = brr;
 		// Tagged with the owner, so resetState can cancel this request too.
 		brr.setTag(owner);
-		Logger2.debug(SettingsLoader.tag, "Queuing request for branding");
+		Logger.debug(SettingsLoader.tag, "Queuing request for branding");
 		FusionApp.getRequestQueue().add(brr);
 	}
 }

@@ -3,7 +3,7 @@ package com.veltavo.fusion.mobile;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.veltavo.fusion.mobile.media.DniUtils;
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 
 class SettingsErrorListener implements Response.ErrorListener
 {
@@ -17,7 +17,7 @@ class SettingsErrorListener implements Response.ErrorListener
 	@Override
 	public void onErrorResponse(VolleyError error)
 	{
-		Logger2.debug(SettingsLoader.tag, "onErrorResponse");
+		Logger.debug(SettingsLoader.tag, "onErrorResponse");
 		// The state is reset before reporting, so the error event is posted even if reporting
 		// throws.
 		owner.resetState();

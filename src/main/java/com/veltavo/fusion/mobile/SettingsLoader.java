@@ -11,7 +11,7 @@ import com.veltavo.fusion.mobile.events.SettingsEvent;
 import com.veltavo.fusion.mobile.media.DniUtils;
 import com.veltavo.fusion.mobile.media.IconLoadCallback;
 import com.veltavo.fusion.mobile.media.InvalidResponseException;
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 
 /**
  * This class handles loading the Settings objects. Including
@@ -56,13 +56,13 @@ final class SettingsLoader implements IconLoadCallback {
 	 */
 	public boolean fetchSettings()
 	{
-		Logger2.debug(tag, "fetchSettings ");
+		Logger.debug(tag, "fetchSettings ");
 		boolean requested = false;
 
 		final long currentTime = System.currentTimeMillis();
 		// request settings if the cache has expired and no load is in progress
 		if (!updating && currentTime - lastFetchTime > cacheTtlMillis)	{
-			Logger2.debug("CACHE", "app, settings need updating");
+			Logger.debug("CACHE", "app, settings need updating");
 			updating = true;
 
 			SettingsResponseListener response =
@@ -75,17 +75,17 @@ final class SettingsLoader implements IconLoadCallback {
 			// The loader is the tag, so resetState can cancel every request of the chain with a
 			// single cancelAll.
 			r.setTag(this);
-			Logger2.debug(SettingsLoader.tag, "Queuing request for Settings");
+			Logger.debug(SettingsLoader.tag, "Queuing request for Settings");
 			FusionApp.getRequestQueue().add(r);
 			requested = true;
 		}
 		else if (!updating) {
 			// cache is valid, just notify
-			Logger2.debug("CACHE","app, settings are valid, just notify, will expire in " + (lastFetchTime + cacheTtlMillis - currentTime)/1000L);
+			Logger.debug("CACHE","app, settings are valid, just notify, will expire in " + (lastFetchTime + cacheTtlMillis - currentTime)/1000L);
 			FusionApp.getEventBus().post(new SettingsEvent(2));
 		}
 		else {
-			Logger2.debug("CACHE","app, settings are being loaded");
+			Logger.debug("CACHE","app, settings are being loaded");
 			requested = true;
 		}
 		return requested;
@@ -102,7 +102,7 @@ final class SettingsLoader implements IconLoadCallback {
 	 */
 	private void applySettings() {
 		int localState = 0;
-		Logger2.debug(tag, "returnIfDone");
+		Logger.debug(tag, "returnIfDone");
 
 		updating = false;
 
@@ -120,7 +120,7 @@ final class SettingsLoader implements IconLoadCallback {
 
 			lastFetchTime = System.currentTimeMillis();
 		} catch (Throwable t) {
-			Logger2.error(tag, t.getMessage(), t);
+			Logger.error(tag, t.getMessage(), t);
 			resetState();
 			return;
 		}
@@ -161,7 +161,7 @@ final class SettingsLoader implements IconLoadCallback {
 
 	final void resetState()
 	{
-		Logger2.debug(tag, "handleError");
+		Logger.debug(tag, "handleError");
 		// Cancels any remaining requests of the chain so no late response can revive a cleared
 		// load.
 		FusionApp.getRequestQueue().cancelAll(this);

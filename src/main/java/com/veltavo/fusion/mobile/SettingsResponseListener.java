@@ -8,7 +8,7 @@ import com.veltavo.fusion.mobile.data.Settings;
 import com.veltavo.fusion.mobile.data.SettingsImpl;
 import com.veltavo.fusion.mobile.media.DniUtils;
 import com.veltavo.fusion.mobile.media.InvalidResponseException;
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 
 class SettingsResponseListener implements Response.Listener<SettingsImpl>
 {
@@ -31,7 +31,7 @@ class SettingsResponseListener implements Response.Listener<SettingsImpl>
 
 	public void handleSettings(SettingsImpl settings, Request<?> r)
 	{
-		Logger2.debug(SettingsLoader.tag, "onSettingsResponse");
+		Logger.debug(SettingsLoader.tag, "onSettingsResponse");
 		// A ts of 0 marks a payload that failed to parse or is incomplete.
 		if (settings == null || settings.ts == 0) {
 			owner.onRequestError(new InvalidResponseException(r.getUrl()));
@@ -61,7 +61,7 @@ class SettingsResponseListener implements Response.Listener<SettingsImpl>
 				null, response, error);
 		response.request = lr;
 		lr.setTag(owner);
-		Logger2.debug(SettingsLoader.tag, "Queuing request for Locales");
+		Logger.debug(SettingsLoader.tag, "Queuing request for Locales");
 		FusionApp.getRequestQueue().add(lr);
 	}
 

@@ -13,14 +13,14 @@ import com.veltavo.fusion.mobile.events.ActivityEvent;
 import com.veltavo.fusion.mobile.events.FeedItemEvent;
 import com.veltavo.fusion.mobile.events.VideoProgressEvent;
 import com.veltavo.fusion.mobile.events.VideoStartedEvent;
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 import com.veltavo.fusion.mobile.schedule.datasource.model.ScheduleItem;
 import com.veltavo.fusion.mobile.schedule.fragments.model.ScheduleDayHolder;
 import com.veltavo.fusion.mobile.schedule.reminder.events.ReminderDeletedEvent;
 import com.veltavo.fusion.mobile.schedule.reminder.events.ReminderSetEvent;
 import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.GoogleAnalytics;
-import com.google.analytics.tracking.android.Logger;
+import com.google.analytics.tracking.android.Logger.LogLevel;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 import com.squareup.otto.Subscribe;
@@ -73,7 +73,7 @@ public class AnalyticsTracker
         GoogleAnalytics instance = GoogleAnalytics.getInstance(context);
         tracker = instance.getTracker(trackingId);
         // Only errors from the analytics library are logged.
-        GoogleAnalytics.getInstance(context).getLogger().setLogLevel(Logger.LogLevel.ERROR);
+        GoogleAnalytics.getInstance(context).getLogger().setLogLevel(LogLevel.ERROR);
         // Other code reaching the library's default tracker gets this same instance.
         instance.setDefaultTracker(tracker);
         FusionApp.getEventBus().register(this);
@@ -84,7 +84,7 @@ public class AnalyticsTracker
 
     void logMessage(String message)
     {
-        Logger2.debug(TAG, toString() + ": " + message);
+        Logger.debug(TAG, toString() + ": " + message);
     }
 
     @Subscribe

@@ -3,7 +3,7 @@ package com.veltavo.fusion.mobile.data;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -60,7 +60,7 @@ public class Branding {
             mResult = Color.parseColor(colors.get(name));
             mColor.put(name, mResult);
         } else {
-            Logger2.debug(TAG, "getColor notfound");
+            Logger.debug(TAG, "getColor notfound");
         }
         return mResult;
     }

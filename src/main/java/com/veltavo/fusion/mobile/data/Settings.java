@@ -1,6 +1,6 @@
 package com.veltavo.fusion.mobile.data;
 
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 
 import java.util.Locale;
 
@@ -53,12 +53,12 @@ public class Settings {
     }
 
     public void withBranding(final Branding branding) {
-        Logger2.debug(TAG, "withBranding");
+        Logger.debug(TAG, "withBranding");
         mBranding = branding;
     }
 
     public void withLocalization(final Localization localization) {
-        Logger2.debug(TAG, "withLocalization");
+        Logger.debug(TAG, "withLocalization");
         mLocalization = localization;
     }
 

@@ -3,7 +3,7 @@ package com.veltavo.fusion.mobile.fetch;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.veltavo.fusion.mobile.media.DniUtils;
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 
 /**
  * Reports a failed episode download, then posts a failure event that carries the failed request.
@@ -22,7 +22,7 @@ class EpisodeErrorListener implements com.android.volley.Response.ErrorListener 
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        Logger2.debug(EpisodeFetcher.TAG, "onErrorResponse");
+        Logger.debug(EpisodeFetcher.TAG, "onErrorResponse");
         DniUtils.reportException(volleyError);
         owner.postError("Failed to download episodes.", volleyError, request);
     }

@@ -5,7 +5,7 @@ import com.crashlytics.android.Crashlytics;
 import com.veltavo.fusion.mobile.FusionApp;
 import com.veltavo.fusion.mobile.data.EpisodesImpl;
 import com.veltavo.fusion.mobile.events.RequestFailureEvent;
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 
 /**
  * Fetches the episode list for a fixed path and publishes the result or failure on the app event
@@ -22,13 +22,13 @@ public class EpisodeFetcher implements DataFetcher {
 
     @Override
     public Request<?> get(String id, Object tag) {
-        Logger2.debug(TAG, "get");
+        Logger.debug(TAG, "get");
         return null;
     }
 
     @Override
     public Request<?> getAll(String filter, Object tag) {
-        Logger2.debug(TAG, "getAll " + path + " " + filter);
+        Logger.debug(TAG, "getAll " + path + " " + filter);
 
         // A null filter requests the bare path; otherwise the filter is appended as one more
         // segment, e.g. "…/episodes" plus "new" gives "…/episodes/new".

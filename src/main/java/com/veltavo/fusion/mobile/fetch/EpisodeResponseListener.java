@@ -5,7 +5,7 @@ import com.crashlytics.android.Crashlytics;
 import com.veltavo.fusion.mobile.FusionApp;
 import com.veltavo.fusion.mobile.data.EpisodesImpl;
 import com.veltavo.fusion.mobile.events.FeedItemsResponse;
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 
 /**
  * Raw listener that receives the parsed EpisodesImpl together with its request and republishes the
@@ -32,7 +32,7 @@ class EpisodeResponseListener implements com.android.volley.Response.Listener {
     }
 
     public void handleEpisodes(EpisodesImpl episodes, Request<?> request) {
-        Logger2.debug(EpisodeFetcher.TAG, "onResponse All");
+        Logger.debug(EpisodeFetcher.TAG, "onResponse All");
         // A null at any level of episodes.episodes.episodes, or a subscriber exception, lands in
         // the catch and is reported as a parse failure.
         try {

@@ -1,7 +1,7 @@
 package com.veltavo.fusion.mobile.fetch;
 
 import com.veltavo.fusion.mobile.media.DniUtils;
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 
 /**
  * Maps a FetchType to a fetcher whose path has first been resolved through DniUtils.resolveUrl.
@@ -14,7 +14,7 @@ public final class FetcherFactory {
     }
 
     public static DataFetcher create(FetchType type, final String path) {
-        Logger2.debug(TAG, "get " + type + " " + path);
+        Logger.debug(TAG, "get " + type + " " + path);
         // Stays null if a FetchType constant is added without a case here.
         DataFetcher result = null;
         switch (type) {

@@ -7,7 +7,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
 import com.crashlytics.android.Crashlytics;
 import com.veltavo.fusion.mobile.AppStrings;
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
@@ -36,7 +36,7 @@ public class GsonRequest<T> extends JsonRequest<T> {
 
     @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
-        Logger2.debug(TAG, "parseNetworkResponse");
+        Logger.debug(TAG, "parseNetworkResponse");
         Response<T> result = null;
         try {
             // The charset comes from the Content-Type header, so a response with no charset falls
@@ -50,13 +50,13 @@ public class GsonRequest<T> extends JsonRequest<T> {
             T tmp = gson.fromJson(responseString, clazz);
             result = Response.success(tmp, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            Logger2.debug(TAG, "", e);
+            Logger.debug(TAG, "", e);
             result = Response.error(toVolleyError(e));
         } catch (JsonSyntaxException e) {
-            Logger2.debug(TAG, "", e);
+            Logger.debug(TAG, "", e);
             result = Response.error(toVolleyError(e));
         } catch (Exception e) {
-            Logger2.debug(TAG, "", e);
+            Logger.debug(TAG, "", e);
             result = Response.error(toVolleyError(e));
         }
         return result;

@@ -4,7 +4,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ class MapTypeAdapter extends TypeAdapter<Map<String, String>> {
         }
         final Map<String, String> result = new HashMap<>();
         if (token == JsonToken.BEGIN_ARRAY) {
-            Logger2.debug(TAG, "array instead of map in " + request.getUrl());
+            Logger.debug(TAG, "array instead of map in " + request.getUrl());
             in.skipValue();
             return result;
         }

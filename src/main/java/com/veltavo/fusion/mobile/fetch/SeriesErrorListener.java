@@ -3,7 +3,7 @@ package com.veltavo.fusion.mobile.fetch;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.veltavo.fusion.mobile.media.DniUtils;
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 
 /**
  * Reports a failed series download, then posts a failure event carrying the failed request.
@@ -22,7 +22,7 @@ class SeriesErrorListener implements com.android.volley.Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        Logger2.debug(SeriesFetcher.TAG, "onErrorResponse");
+        Logger.debug(SeriesFetcher.TAG, "onErrorResponse");
         DniUtils.reportException(volleyError);
         owner.postError("Failed to download series.", volleyError, request);
     }

@@ -5,7 +5,7 @@ import com.crashlytics.android.Crashlytics;
 import com.veltavo.fusion.mobile.FusionApp;
 import com.veltavo.fusion.mobile.data.SeriesImpl;
 import com.veltavo.fusion.mobile.events.RequestFailureEvent;
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 
 /**
  * Fetches the series list for a fixed path and publishes the result or failure on the app event
@@ -25,14 +25,14 @@ public class SeriesFetcher implements DataFetcher {
 
     @Override
     public Request<?> get(String id, Object tag) {
-        Logger2.debug(TAG, "get");
+        Logger.debug(TAG, "get");
         return null;
     }
 
     @Override
     public Request<?> getAll(String filter, Object tag) {
         // Unlike EpisodeFetcher, the filter is ignored and the path is requested as is.
-        Logger2.debug(TAG, "getAll");
+        Logger.debug(TAG, "getAll");
         SeriesResponseListener response = new SeriesResponseListener(this);
         SeriesErrorListener error = new SeriesErrorListener(this);
         request = FusionApp.getRequestQueue().add(

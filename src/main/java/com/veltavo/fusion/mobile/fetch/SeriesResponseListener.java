@@ -5,7 +5,7 @@ import com.crashlytics.android.Crashlytics;
 import com.veltavo.fusion.mobile.FusionApp;
 import com.veltavo.fusion.mobile.data.SeriesImpl;
 import com.veltavo.fusion.mobile.events.SeriesListResponse;
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 
 /**
  * Raw listener that receives the parsed SeriesImpl with its request and republishes the nested
@@ -32,7 +32,7 @@ class SeriesResponseListener implements com.android.volley.Response.Listener {
     }
 
     public void handleSeries(SeriesImpl series, Request<?> request) {
-        Logger2.debug(SeriesFetcher.TAG, "onResponse all ");
+        Logger.debug(SeriesFetcher.TAG, "onResponse all ");
         // A null anywhere in series.series.series, or a subscriber exception, is caught and
         // reported as a parse failure.
         try {

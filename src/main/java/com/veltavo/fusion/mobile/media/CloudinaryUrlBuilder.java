@@ -110,14 +110,14 @@ public class CloudinaryUrlBuilder {
 
                 if (!(imageId == null || imageId.isEmpty())) {
                     result = cloudinary.url().transformation(transformation).generate(imageId);
-                    Logger2.debug(TAG, "url: " + result);
+                    Logger.debug(TAG, "url: " + result);
                     return result;
                 }
             }
             // Reached for a plain public id, for a URL ending in '/', or for any value that does
             // not start with http.
             result = cloudinary.url().transformation(transformation).generate(cloudinaryImage);
-            Logger2.debug(TAG, "url: " + result);
+            Logger.debug(TAG, "url: " + result);
         } else {
             // otherwise use the fallback image
             result = image.getFallbackImage();
@@ -125,14 +125,14 @@ public class CloudinaryUrlBuilder {
             // An empty or null fallback leads to a null return, so callers must handle null.
             if (result != null && !result.isEmpty()) {
                 if(result.startsWith("http"))
-                    Logger2.debug(TAG, "url: " + result);
+                    Logger.debug(TAG, "url: " + result);
                 else {
                     // A relative fallback path gets the app base URL put in front.
                     result = DniUtils.resolveUrl(result);
-                    Logger2.debug(TAG, "url: " + result);
+                    Logger.debug(TAG, "url: " + result);
                 }
             } else {
-                Logger2.debug(TAG, "url: null");
+                Logger.debug(TAG, "url: null");
                 result = null;
             }
         }

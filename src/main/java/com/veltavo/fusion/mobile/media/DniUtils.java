@@ -39,7 +39,7 @@ public final class DniUtils {
                 closeable.close();
             }
         } catch (IOException e) {
-            Logger2.warn(TAG, "Error while closing closeable.");
+            Logger.warn(TAG, "Error while closing closeable.");
         }
     }
 
@@ -171,7 +171,7 @@ public final class DniUtils {
                 density = "xxhdpi";
             }
 
-            Logger2.debug(TAG, "dpi: " + density);
+            Logger.debug(TAG, "dpi: " + density);
         }
         return density;
     }

@@ -40,11 +40,11 @@ public class IconLoader extends AsyncTask<Branding, Void, Integer> {
 
     @Override
     protected Integer doInBackground(Branding... brandings) {
-        Logger2.debug(TAG, "doInBackground");
+        Logger.debug(TAG, "doInBackground");
         Long startTime = System.currentTimeMillis();
 
         if (brandings == null || brandings.length != 1) {
-            Logger2.debug(TAG, "Invalid arguments");
+            Logger.debug(TAG, "Invalid arguments");
             return FAILURE;
         }
 
@@ -56,13 +56,13 @@ public class IconLoader extends AsyncTask<Branding, Void, Integer> {
 
         // check disk cache
         if (l2.getTimestamp() == cacheVersion) {
-            Logger2.debug("CACHE", "icon disk cache valid");
+            Logger.debug("CACHE", "icon disk cache valid");
 
             int count = 0;
             for (final String id : icons.keySet()) {
                 final Bitmap bmp = l2.getBitmap(id);
                 if (bmp != null) {
-                    Logger2.debug("CACHE", "icon disk cache read, adding to l1: " + id);
+                    Logger.debug("CACHE", "icon disk cache read, adding to l1: " + id);
                     l1.put(id, bmp);
                     count++;
                 }
@@ -70,7 +70,7 @@ public class IconLoader extends AsyncTask<Branding, Void, Integer> {
 
             // success, we got the data
             if (count == icons.size()) {
-                Logger2.debug("CACHE", "disk cache read all icons, took: " + (System.currentTimeMillis() - startTime));
+                Logger.debug("CACHE", "disk cache read all icons, took: " + (System.currentTimeMillis() - startTime));
                 return SUCCESS;
             }
         }
@@ -78,7 +78,7 @@ public class IconLoader extends AsyncTask<Branding, Void, Integer> {
         // Both layers are cleared so partial or stale entries never mix with new downloads.
         l1.clear();
         l2.clear();
-        Logger2.debug("CACHE", "icon disk cache not valid, clear l1 & l2");
+        Logger.debug("CACHE", "icon disk cache not valid, clear l1 & l2");
 
         // fetch all the icons using Volley
         final List<Pair<String, RequestFuture<Bitmap>>> futures = new ArrayList<>(icons.size());
@@ -96,10 +96,10 @@ public class IconLoader extends AsyncTask<Branding, Void, Integer> {
                 // Blocks this background thread until Volley delivers; it would deadlock if run on
                 // the main thread.
                 final Bitmap bmp = future.get();
-                Logger2.debug(TAG, "fetched: " + id + " " + bmp.getWidth() + "x" + bmp.getHeight());
+                Logger.debug(TAG, "fetched: " + id + " " + bmp.getWidth() + "x" + bmp.getHeight());
                 l1.put(id, bmp);
                 l2.putBitmap(id, bmp);
-                Logger2.debug("CACHE", "icon cache, adding to l1 & l2: " + id);
+                Logger.debug("CACHE", "icon cache, adding to l1 & l2: " + id);
                 errors--;
             } catch (Exception e) {
                 Crashlytics.logException(e);
@@ -109,7 +109,7 @@ public class IconLoader extends AsyncTask<Branding, Void, Integer> {
             }
         }
 
-        Logger2.debug("CACHE", "icon cache filled, took: " + (System.currentTimeMillis() - startTime));
+        Logger.debug("CACHE", "icon cache filled, took: " + (System.currentTimeMillis() - startTime));
         if (errors == 0) {
             l2.setTimestamp(cacheVersion);
             return SUCCESS;
@@ -119,7 +119,7 @@ public class IconLoader extends AsyncTask<Branding, Void, Integer> {
     }
 
     private void fetchIcon(String url, String id, List<Pair<String, RequestFuture<Bitmap>>> futures) {
-        Logger2.debug(TAG, "fetch: " + id + " " + url);
+        Logger.debug(TAG, "fetch: " + id + " " + url);
         final RequestFuture<Bitmap> future = RequestFuture.newFuture();
         // Zero sizes mean no scaling; RGB_565 drops alpha to halve memory.
         final Request<Bitmap> request = new ImageRequest(url, future, 0, 0, Bitmap.Config.RGB_565, future);
@@ -132,7 +132,7 @@ public class IconLoader extends AsyncTask<Branding, Void, Integer> {
 
     @Override
     protected void onPostExecute(Integer result) {
-        Logger2.debug(TAG, "onPostExecute " + result);
+        Logger.debug(TAG, "onPostExecute " + result);
         // Runs on the main thread, so callbacks can touch the UI.
         if (result == SUCCESS) {
             callback.onLoadSuccess();

@@ -9,7 +9,7 @@ import com.veltavo.fusion.mobile.FusionApp;
 import com.veltavo.fusion.mobile.data.FreeWheel;
 import com.veltavo.fusion.mobile.data.Sponsor;
 import com.veltavo.fusion.mobile.media.ConnectivityReceiver;
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 
 import java.util.List;
 
@@ -20,7 +20,6 @@ import tv.freewheel.ad.interfaces.IAdManager;
 import tv.freewheel.ad.interfaces.IConstants;
 import tv.freewheel.ad.interfaces.ICreativeRendition;
 import tv.freewheel.ad.interfaces.ISlot;
-import tv.freewheel.utils.Logger;
 
 /**
  * Base activity for managing FreeWheel advertisement playback.
@@ -109,20 +108,20 @@ public class AdCapableActivity extends FragmentActivity {
 	 *            the completion callback where all ad processing will terminate.
 	 */
 	public void requestAds(Runnable onAdsComplete) {
-		Logger2.debug("FreewheelAdCapableActivity", "Loading AdManager");
+		Logger.debug("FreewheelAdCapableActivity", "Loading AdManager");
 
 		this.onAdsComplete = onAdsComplete;
 		freeWheel = FusionApp.getSettings().getFreeWheel();
 		sponsor = FusionApp.getSettings().getSponsor();
 
-		Logger2.debug("FreewheelAdCapableActivity", "fw: " + freeWheel);
-		Logger2.debug("FreewheelAdCapableActivity", "sponsor: " + sponsor);
+		Logger.debug("FreewheelAdCapableActivity", "fw: " + freeWheel);
+		Logger.debug("FreewheelAdCapableActivity", "sponsor: " + sponsor);
 
 		// Any missing setting, or a network id of 0, skips ads entirely. The callback then runs
 		// synchronously on the caller's thread.
 		if (freeWheel == null || freeWheel.networkId == 0 || freeWheel.serverUrl == null || freeWheel.playerProfile == null
 				|| freeWheel.siteSection == null || sponsor == null || sponsor.adUnit == null || sponsor.videoId == null) {
-			Logger2.debug("FreewheelAdCapableActivity", "sponsor values missing");
+			Logger.debug("FreewheelAdCapableActivity", "sponsor values missing");
 			this.onAdsComplete.run();
 			return;
 		}
@@ -134,7 +133,7 @@ public class AdCapableActivity extends FragmentActivity {
 		saviourTask = new SaviourTask(this);
 
 		if (!ConnectivityReceiver.isFastConnection(this)) {
-			Logger2.debug("FreewheelAdCapableActivity", "slow connection");
+			Logger.debug("FreewheelAdCapableActivity", "slow connection");
 			// On slow connections the field is set to 5. The request below uses its own timeout of
 			// 3.0.
 			timeoutSeconds = 5;
@@ -158,7 +157,7 @@ public class AdCapableActivity extends FragmentActivity {
 	 * FreeWheel API.
 	 */
 	private void submitAdRequest() {
-		Logger.setLogLevel(6);
+		tv.freewheel.utils.Logger.setLogLevel(6);
 		adContext = adManager.newContext();
 		constants = adContext.getConstants();
 
@@ -198,18 +197,18 @@ public class AdCapableActivity extends FragmentActivity {
 		int bestDistance = Integer.MAX_VALUE;
 		ICreativeRendition nearestRendition = null;
 
-		Logger2.debug("FreewheelAdCapableActivity", "Playing preroll slots");
+		Logger.debug("FreewheelAdCapableActivity", "Playing preroll slots");
 		List<?> slots = adContext.getSlotsByTimePositionClass(constants.TIME_POSITION_CLASS_PREROLL());
 
 		if (slots.size() > 0) {
-			Logger2.debug("FreewheelAdCapableActivity", "slots: " + slots.size());
+			Logger.debug("FreewheelAdCapableActivity", "slots: " + slots.size());
 			currentSlot = (ISlot) slots.get(0);
 			if (currentSlot.getAdInstances() != null && currentSlot.getAdInstances().size() > 0) {
-				Logger2.debug("FreewheelAdCapableActivity", "ads: " + currentSlot.getAdInstances().size());
+				Logger.debug("FreewheelAdCapableActivity", "ads: " + currentSlot.getAdInstances().size());
 				IAdInstance ad = (IAdInstance) currentSlot.getAdInstances().get(0);
 				if (ad != null) {
 					for (ICreativeRendition rend : ad.getAllCreativeRenditions()) {
-						Logger2.debug("FreewheelAdCapableActivity", "rend: " + rend.getWidth() + "x" + rend.getHeight());
+						Logger.debug("FreewheelAdCapableActivity", "rend: " + rend.getWidth() + "x" + rend.getHeight());
 						int k = getFitScore(rend);
 						// A score of -1 means the rendition is too large, and it is skipped. On a
 						// tie, the first rendition with that score wins.
@@ -235,7 +234,7 @@ public class AdCapableActivity extends FragmentActivity {
 						// rendition. That rendition is what gets logged and checked.
 						maxRendition = ad.getActiveCreativeRendition();
 					}
-					Logger2.debug("FreewheelAdCapableActivity",
+					Logger.debug("FreewheelAdCapableActivity",
 							"Selected rendition " + maxRendition.getWidth() + " " + maxRendition.getHeight() + " "
 							+ maxRendition.getContentType() + " " + maxRendition.getWrapperType());
 					if (HTML_CONTENT_TYPE.equals(maxRendition.getContentType())) {
@@ -246,10 +245,10 @@ public class AdCapableActivity extends FragmentActivity {
 				}
 
 			} else {
-				Logger2.debug("FreewheelAdCapableActivity", "ads: 0");
+				Logger.debug("FreewheelAdCapableActivity", "ads: 0");
 			}
 		} else {
-			Logger2.debug("FreewheelAdCapableActivity", "slots: 0");
+			Logger.debug("FreewheelAdCapableActivity", "slots: 0");
 		}
 
 		// Registered even when no slot or ad was found. In that case playSlot skips straight to
@@ -319,7 +318,7 @@ public class AdCapableActivity extends FragmentActivity {
 				// Duration is in seconds. A 15 s slot schedules the saviour after 15000 + 3000 =
 				// 18000 ms.
 				int millis = (int) (currentSlot.getTotalDuration() * 1000f) + 3000;
-				Logger2.debug("FreewheelAdCapableActivity", "Scheduling saviour task for future:" + millis);
+				Logger.debug("FreewheelAdCapableActivity", "Scheduling saviour task for future:" + millis);
 				handler.postDelayed(saviourTask, millis);
 			}
 		} else {
@@ -343,7 +342,7 @@ public class AdCapableActivity extends FragmentActivity {
 				currentSlot.resume();
 				if (isHtmlAd) {
 					double remaing = currentSlot.getTotalDuration() - currentSlot.getPlayheadTime();
-					Logger2.debug("FreewheelAdCapableActivity", "Time remining for ad:" + remaing);
+					Logger.debug("FreewheelAdCapableActivity", "Time remining for ad:" + remaing);
 					// No 3 s margin is added on resume, so the saviour can fire as soon as the
 					// remaining time passes.
 					handler.postDelayed(saviourTask, (int) (remaing * 1000f));
@@ -356,7 +355,7 @@ public class AdCapableActivity extends FragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Logger2.debug("FreewheelAdCapableActivity", "Removing saviour task");
+		Logger.debug("FreewheelAdCapableActivity", "Removing saviour task");
 		// The saviour is removed on pause and scheduled again in onResume, so it never fires while
 		// the activity is in the background.
 		handler.removeCallbacks(saviourTask);

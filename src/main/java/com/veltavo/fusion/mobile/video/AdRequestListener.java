@@ -3,7 +3,7 @@ package com.veltavo.fusion.mobile.video;
 import tv.freewheel.ad.interfaces.IEvent;
 import tv.freewheel.ad.interfaces.IEventListener;
 
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 
 class AdRequestListener implements IEventListener {
 	final AdCapableActivity activity;
@@ -26,10 +26,10 @@ class AdRequestListener implements IEventListener {
 
 		if (activity.constants != null) {
 			if (activity.constants.EVENT_REQUEST_COMPLETE().equals(type) && Boolean.valueOf(success)) {
-				Logger2.debug(AdCapableActivity.TAG, "Request completed successfully");
+				Logger.debug(AdCapableActivity.TAG, "Request completed successfully");
 				activity.playPrerollSlots();
 			} else {
-				Logger2.debug(AdCapableActivity.TAG, "Request failed. Playing main content.");
+				Logger.debug(AdCapableActivity.TAG, "Request failed. Playing main content.");
 				activity.skipToContent();
 			}
 		}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.view.OrientationEventListener;
 
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 
 /**
  * Listens for changes to accelerometer data and initiates full screen or normal mode switch as needed. When in full screen, this listener
@@ -54,14 +54,14 @@ class OrientationListener extends OrientationEventListener {
 					if (fragment.isFullScreen) {
 						if (isLandscape(oldOrientation) && isPortrait(o)) {
 							fragment.orientationPending = true;
-							Logger2.debug("VideoFragment", "Orientation change listener collapsing video");
+							Logger.debug("VideoFragment", "Orientation change listener collapsing video");
 							fragment.exitFullScreen();
 						} else if (isLandscape(oldOrientation) && isLandscape(o)) {
 							((Activity) fragment.context).setRequestedOrientation(o);
 						}
 					} else if (isPortrait(oldOrientation) && isLandscape(o)) {
 						fragment.orientationPending = true;
-						Logger2.debug("VideoFragment", "Orientation change listener expanding video");
+						Logger.debug("VideoFragment", "Orientation change listener expanding video");
 						fragment.enterFullScreen(o);
 					}
 				}

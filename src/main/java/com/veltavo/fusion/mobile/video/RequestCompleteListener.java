@@ -3,7 +3,7 @@ package com.veltavo.fusion.mobile.video;
 import tv.freewheel.ad.interfaces.IEvent;
 import tv.freewheel.ad.interfaces.IEventListener;
 
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 
 /**
  * Handles the completion of the content ad request, falling back to the main content if the request failed.
@@ -34,7 +34,7 @@ class RequestCompleteListener implements IEventListener {
 	@Override
 	public void run(IEvent event) {
 		String type = event.getType();
-		Logger2.debug("VideoFragment", " MAP :" + event.getData().toString());
+		Logger.debug("VideoFragment", " MAP :" + event.getData().toString());
 
 		// Reads the success flag before checking the event type. A missing key throws here instead
 		// of reaching the fallback.
@@ -43,10 +43,10 @@ class RequestCompleteListener implements IEventListener {
 		// Boolean.valueOf is true only for the text "true", ignoring case. Any other value falls
 		// back to main content.
 		if (fragment.adConstants.EVENT_REQUEST_COMPLETE().equals(type) && Boolean.valueOf(success)) {
-			Logger2.debug("VideoFragment", "Request completed successfully");
+			Logger.debug("VideoFragment", "Request completed successfully");
 			fragment.onAdResponse();
 		} else {
-			Logger2.debug("VideoFragment", "Request failed. Playing main content.");
+			Logger.debug("VideoFragment", "Request failed. Playing main content.");
 			fragment.playMainContent();
 		}
 	}

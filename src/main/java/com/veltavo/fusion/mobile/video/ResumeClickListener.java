@@ -2,7 +2,7 @@ package com.veltavo.fusion.mobile.video;
 
 import android.view.View;
 
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 
 /**
  * Dismisses the resume dialog and continues playback from the saved position.
@@ -32,7 +32,7 @@ class ResumeClickListener implements android.view.View.OnClickListener {
 		fragment.resumeDialogShown = false;
 		fragment.resumeDialog.dismiss();
 		// currentPosition is left as restored, so startPlayback continues from the saved point.
-		Logger2.debug("VideoFragment", "Restoring video position:" + fragment.currentPosition);
+		Logger.debug("VideoFragment", "Restoring video position:" + fragment.currentPosition);
 		fragment.loadingBar.setVisibility(View.VISIBLE);
 		fragment.startPlayback();
 	}

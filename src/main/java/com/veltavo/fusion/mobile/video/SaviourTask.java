@@ -1,6 +1,6 @@
 package com.veltavo.fusion.mobile.video;
 
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 
 /**
  * Ensures that HTML commercials do not get stuck during playback.
@@ -27,7 +27,7 @@ class SaviourTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		Logger2.warn(AdCapableActivity.TAG, "Running saviour task to kill stuck commercial");
+		Logger.warn(AdCapableActivity.TAG, "Running saviour task to kill stuck commercial");
 		if (activity.adContext != null) {
 			activity.adContext.dispose();
 		}

@@ -6,7 +6,7 @@ import tv.freewheel.ad.interfaces.IEvent;
 import tv.freewheel.ad.interfaces.IEventListener;
 import tv.freewheel.ad.interfaces.ISlot;
 
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 
 /**
  * This listener interface defines actions to take when an in-video slot has completed.
@@ -54,19 +54,19 @@ class SlotCompletedListener implements IEventListener {
 
 			if (slot.getTimePositionClass() == fragment.adConstants.TIME_POSITION_CLASS_PREROLL()) {
 
-				Logger2.debug("VideoFragment", "Completed playing preroll slot: " + slotCustomId);
+				Logger.debug("VideoFragment", "Completed playing preroll slot: " + slotCustomId);
 				fragment.playNextPreroll();
 
 			} else if (slot.getTimePositionClass() == fragment.adConstants.TIME_POSITION_CLASS_MIDROLL()) {
 
-				Logger2.debug("VideoFragment", "Completed playing midroll slot: " + slotCustomId);
+				Logger.debug("VideoFragment", "Completed playing midroll slot: " + slotCustomId);
 				// Posted rather than run inline, so the resume happens on the handler's looper
 				// after this callback returns.
 				fragment.handler.post(new MidrollResumeTask(this));
 
 			} else if (slot.getTimePositionClass() == fragment.adConstants.TIME_POSITION_CLASS_POSTROLL()) {
 
-				Logger2.debug("VideoFragment", "Completed playing postroll slot: " + slotCustomId);
+				Logger.debug("VideoFragment", "Completed playing postroll slot: " + slotCustomId);
 				fragment.playNextPostroll();
 
 			}

@@ -3,7 +3,7 @@ package com.veltavo.fusion.mobile.video;
 import tv.freewheel.ad.interfaces.IEvent;
 import tv.freewheel.ad.interfaces.IEventListener;
 
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 
 class SlotEndedListener implements IEventListener {
 	final AdCapableActivity activity;
@@ -21,7 +21,7 @@ class SlotEndedListener implements IEventListener {
 		// End events that arrive while the activity is stopped are ignored. onStart replays the
 		// slot instead.
 		if (!activity.isStopped) {
-			Logger2.debug(AdCapableActivity.TAG, "Completed playing slot");
+			Logger.debug(AdCapableActivity.TAG, "Completed playing slot");
 			activity.skipToContent();
 		}
 	}

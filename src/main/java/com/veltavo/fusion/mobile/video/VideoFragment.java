@@ -38,7 +38,7 @@ import com.veltavo.fusion.mobile.events.VideoEvent;
 import com.veltavo.fusion.mobile.events.VideoProgressEvent;
 import com.veltavo.fusion.mobile.events.VideoRequestEvent;
 import com.veltavo.fusion.mobile.media.DniUtils;
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 import com.veltavo.fusion.mobile.media.MessageDialog;
 import com.squareup.otto.Subscribe;
 
@@ -53,7 +53,6 @@ import tv.freewheel.ad.interfaces.IAdContext;
 import tv.freewheel.ad.interfaces.IAdManager;
 import tv.freewheel.ad.interfaces.IConstants;
 import tv.freewheel.ad.interfaces.ISlot;
-import tv.freewheel.utils.Logger;
 
 public class VideoFragment implements
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,View.OnClickListener,SeekBar.OnSeekBarChangeListener{
@@ -195,14 +194,14 @@ public class VideoFragment implements
         // The held check keeps acquire and release balanced, so repeated onResume or createView
         // calls do not stack holds.
         if (!wakeLock.isHeld()) {
-            Logger2.debug(TAG, "Acuiring wake lock");
+            Logger.debug(TAG, "Acuiring wake lock");
             wakeLock.acquire();
         }
     }
 
     private void releaseWakeLock() {
         if (wakeLock.isHeld()) {
-            Logger2.debug(TAG, "Releasing wake lock");
+            Logger.debug(TAG, "Releasing wake lock");
             wakeLock.release();
         }
     }
@@ -237,7 +236,7 @@ public class VideoFragment implements
      * zero or less, the parent's layout width is used.
      */
     public View createView(ViewGroup parent, int layout, int posterWidth) {
-        Logger2.debug(TAG, "On Create Video View");
+        Logger.debug(TAG, "On Create Video View");
         rootView = LayoutInflater.from(getContext()).inflate(layout, parent, false);
 
         ViewGroup.LayoutParams params = rootView.getLayoutParams();
@@ -300,7 +299,7 @@ public class VideoFragment implements
      * and the content controls, so later progress updates write into the set that is on screen.
      */
     void setAdMode(boolean enabled) {
-        Logger2.debug(TAG, "AdMode : " + enabled);
+        Logger.debug(TAG, "AdMode : " + enabled);
         hideControls();
         adMode = !enabled;
 
@@ -342,7 +341,7 @@ public class VideoFragment implements
             expandButton.setOnClickListener(this);
             updateFullScreenButtons();
         } catch (ClassCastException e) {
-            Logger2.warn(TAG, "Top Activity does not implement FullScreenListener. Fullscreen functionality will be disabled");
+            Logger.warn(TAG, "Top Activity does not implement FullScreenListener. Fullscreen functionality will be disabled");
             expandButton.setVisibility(View.GONE);
             collapseButton.setVisibility(View.GONE);
         }
@@ -366,7 +365,7 @@ public class VideoFragment implements
             siteSection = fw.siteSection;
 
         } catch (Exception e) {
-            Logger2.warn(TAG, "There were problems obtaining freewheel settings... ", e);
+            Logger.warn(TAG, "There were problems obtaining freewheel settings... ", e);
         }
 
     }
@@ -412,7 +411,7 @@ public class VideoFragment implements
                     adView.setVisibility(View.GONE);
                 }
             } catch (IllegalArgumentException ex) {
-                Logger2.warn("MediaController", "already removed");
+                Logger.warn("MediaController", "already removed");
             }
             controlsVisible = false;
         }
@@ -461,7 +460,7 @@ public class VideoFragment implements
 
     private int updateAdProgress() {
         if (currentSlot == null) {
-            Logger2.warn(VideoFragment.TAG, "Current slot is null");
+            Logger.warn(VideoFragment.TAG, "Current slot is null");
             return 0;
         }
 
@@ -490,11 +489,11 @@ public class VideoFragment implements
             return;
         switch (evt.getType()) {
             case ActivityEvent.PAUSED:
-                Logger2.debug(TAG, "EVENT_PAUSE");
+                Logger.debug(TAG, "EVENT_PAUSE");
                 onPause();
                 break;
             case ActivityEvent.RESUMED:
-                Logger2.debug(TAG, "EVENT_RESUME HAS_FOCUS:" + ((Activity)context).hasWindowFocus());
+                Logger.debug(TAG, "EVENT_RESUME HAS_FOCUS:" + ((Activity)context).hasWindowFocus());
                 if (((Activity)context).hasWindowFocus())
                     onResume();
                 //resume video playeback here
@@ -503,7 +502,7 @@ public class VideoFragment implements
                 onDestroy();
                 break;
             case ActivityEvent.FOCUS_CHANGED:
-                Logger2.debug(TAG, "EVENT_FOCUS_CHANGE HAS_FOCUS:" + evt.getPayload());
+                Logger.debug(TAG, "EVENT_FOCUS_CHANGE HAS_FOCUS:" + evt.getPayload());
 
                 // While the resume dialog is up, focus changes from the dialog itself must not
                 // start or pause playback.
@@ -568,10 +567,10 @@ public class VideoFragment implements
     }
 
     public void onResume() {
-        Logger2.debug(TAG, "onResume");
+        Logger.debug(TAG, "onResume");
         if (wasPaused) {
             if (currentPosition > 0)
-                Logger2.debug(TAG, "Resuming playback to position:" + currentPosition);
+                Logger.debug(TAG, "Resuming playback to position:" + currentPosition);
 
             //show re-play dialog if needed
             if (!hasError && ((Activity)context).hasWindowFocus()) {
@@ -585,7 +584,7 @@ public class VideoFragment implements
     public void onPause() {
         handler.removeMessages(MSG_UPDATE_PROGRESS);
         hideControls();
-        Logger2.debug(TAG, "Pausing playback at " + currentPosition);
+        Logger.debug(TAG, "Pausing playback at " + currentPosition);
         //----remember paused position
         String itemId = videoItem != null ? videoItem.getReferenceId() : null;
         if (itemId != null && !itemCompleted) {
@@ -615,7 +614,7 @@ public class VideoFragment implements
     }
 
     public void onDestroy() {
-        Logger2.debug(TAG, "Destroying fragment");
+        Logger.debug(TAG, "Destroying fragment");
         disableOrientationListener();
         orientationListener = null;
         // Pairs with the registration in createView. Without it, the destroyed fragment stays
@@ -813,7 +812,7 @@ public class VideoFragment implements
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        Logger2.debug(TAG, "Error hapenned with "+mp+ " what:"+ what + " extra:" + extra);
+        Logger.debug(TAG, "Error hapenned with "+mp+ " what:"+ what + " extra:" + extra);
         showError(new FailureEvent(SettingsAccessor.getLocalizedString("msg-video-unavailable")));
         // Returning false lets MediaPlayer go on to call onCompletion. There hasError is already
         // true, so only the handler messages are cleared.
@@ -841,7 +840,7 @@ public class VideoFragment implements
     }
 
     protected void loadVideoItem(VideoItem item) {
-        Logger2.debug(TAG,"Build video data:" + item);
+        Logger.debug(TAG,"Build video data:" + item);
         handler.removeMessages(MSG_SHOW_CONTROLS);
         this.videoItem = item;
         itemCompleted =false;
@@ -850,7 +849,7 @@ public class VideoFragment implements
         videoView.stopVideo();
         contentPrepared = false;
 
-        Logger2.debug(TAG,"ITEM STATE:" + item.getItemState());
+        Logger.debug(TAG,"ITEM STATE:" + item.getItemState());
         // Only items in the "ACTIVE" state play. hasError is never cleared here, so once an error
         // is shown, later loads show the error too.
         if (!"ACTIVE".equals(item.getItemState()) || hasError) {
@@ -906,7 +905,7 @@ public class VideoFragment implements
         videoView.setOnCompletionListener(this);
         contentPrepared = true;
 
-        Logger2.debug(TAG,"onPrepared");
+        Logger.debug(TAG,"onPrepared");
         // Skips ad setup after a pause. The prepare that follows a pause must not rebind controls
         // or request ads again.
         if (!wasPaused) {
@@ -927,7 +926,7 @@ public class VideoFragment implements
             }
             loadingBar.setVisibility(View.GONE);
             if (currentSlot != null) {
-                Logger2.debug(TAG,"Restoring ad playback");
+                Logger.debug(TAG,"Restoring ad playback");
                 setAdMode(true);
                 currentSlot.play();
             } else {
@@ -943,7 +942,7 @@ public class VideoFragment implements
         // postroll ends.
         if (itemCompleted)
             return;
-        Logger2.debug(TAG, "onCompletion");
+        Logger.debug(TAG, "onCompletion");
         this.mediaPlayer = mp;
         if (!hasError) {
             // A finished item drops its saved position, so it will not offer a resume next time.
@@ -967,14 +966,14 @@ public class VideoFragment implements
         // Ads are requested only when all four FreeWheel settings are present. A networkId of 0
         // counts as missing.
         if (networkId != 0 && serverUrl != null && playerProfile != null && siteSection != null) {
-            Logger2.debug(TAG,"Loading AdManager");
-            Logger.setLogLevel(6);
+            Logger.debug(TAG,"Loading AdManager");
+            tv.freewheel.utils.Logger.setLogLevel(6);
             adManager = AdManager.getInstance(getContext().getApplicationContext());
             adManager.setServer(serverUrl);
             adManager.setNetwork(networkId);
             requestAds();
         } else {
-            Logger2.warn(TAG, "For some reason freewheel is not initialized... playing without it");
+            Logger.warn(TAG, "For some reason freewheel is not initialized... playing without it");
             playMainContent();
         }
     }
@@ -1002,7 +1001,7 @@ public class VideoFragment implements
     }
 
     final void onAdResponse() {
-        Logger2.debug(TAG, "Received ad response");
+        Logger.debug(TAG, "Received ad response");
         loadSlots();
 
         // Registered after the slots are loaded, so the end of each slot can move on to the next
@@ -1019,11 +1018,11 @@ public class VideoFragment implements
         prerollSlots = adContext.getSlotsByTimePositionClass(adConstants.TIME_POSITION_CLASS_PREROLL());
         midrollSlots = adContext.getSlotsByTimePositionClass(adConstants.TIME_POSITION_CLASS_MIDROLL());
         postrollSlots = adContext.getSlotsByTimePositionClass(adConstants.TIME_POSITION_CLASS_POSTROLL());
-        Logger2.debug(TAG, "Preroll slots:" + prerollSlots.size() );
+        Logger.debug(TAG, "Preroll slots:" + prerollSlots.size() );
         logSlots("(PRE)",prerollSlots);
-        Logger2.debug(TAG, "Midroll slots:" + midrollSlots.size() );
+        Logger.debug(TAG, "Midroll slots:" + midrollSlots.size() );
         logSlots("(MID)",midrollSlots);
-        Logger2.debug(TAG, "Postroll slots:" + postrollSlots.size() );
+        Logger.debug(TAG, "Postroll slots:" + postrollSlots.size() );
         logSlots("(POS)",postrollSlots);
         adContext.addEventListener(adConstants.EVENT_SLOT_STARTED(), new AdStartedListener(this));
     }
@@ -1037,7 +1036,7 @@ public class VideoFragment implements
         if (prerollSlots != null && prerollSlots.size() > 0 && currentPosition ==0) {
             ISlot slot = prerollSlots.remove(0);
             if (isZeroLength(slot)) {
-                Logger2.warn(TAG,"Zero length slot was detected... " + slot);
+                Logger.warn(TAG,"Zero length slot was detected... " + slot);
                 // Zero-length slots are skipped by recursion until a playable slot is found or the
                 // list is empty.
                 playNextPreroll();
@@ -1045,21 +1044,21 @@ public class VideoFragment implements
             }
             playSlot(slot);
         } else {
-            Logger2.debug(TAG,"Finished all prerolls. Starting main content.");
+            Logger.debug(TAG,"Finished all prerolls. Starting main content.");
             playMainContent();
         }
     }
 
     final void playNextPostroll() {
-        Logger2.debug(TAG,"Play NextPostroll");
+        Logger.debug(TAG,"Play NextPostroll");
         if (postrollSlots != null && postrollSlots.size() > 0) {
             ISlot slot = postrollSlots.remove(0);
-            Logger2.debug(TAG,"Playing postroll:" + slot.getTotalDuration());
+            Logger.debug(TAG,"Playing postroll:" + slot.getTotalDuration());
             // Reset so that the end of the postroll chain is not taken for a resume point.
             currentPosition = 0;
             playSlot(slot);
         } else {
-            Logger2.debug(TAG,"Finished all postrolls. Finishing.");
+            Logger.debug(TAG,"Finished all postrolls. Finishing.");
             clearHandlerMessages();
             //trigger the callback on the completion listener
             completionListener.onCompletion(mediaPlayer);
@@ -1067,7 +1066,7 @@ public class VideoFragment implements
     }
 
     private void playMidroll(ISlot midroll) {
-        Logger2.debug(TAG,"Plaing midroll slot "+ midroll);
+        Logger.debug(TAG,"Plaing midroll slot "+ midroll);
 
         midrollSlots.remove(midroll);
         // A midroll is removed even when its duration is zero, so it is never looked up again.
@@ -1091,7 +1090,7 @@ public class VideoFragment implements
     }
 
     final void playMainContent() {
-        Logger2.debug(TAG,"Starting main video");
+        Logger.debug(TAG,"Starting main video");
         handler.post(new VideoEndTask(this));
     }
 

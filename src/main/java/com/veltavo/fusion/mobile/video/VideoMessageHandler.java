@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 
 import tv.freewheel.ad.interfaces.ISlot;
 
@@ -78,7 +78,7 @@ class VideoMessageHandler extends Handler {
 			}
 			break;
 		default:
-			Logger2.warn("VideoFragment", "Unhandled message received:" + msg);
+			Logger.warn("VideoFragment", "Unhandled message received:" + msg);
 			break;
 		}
 	}

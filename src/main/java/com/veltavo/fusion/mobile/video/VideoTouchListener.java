@@ -3,7 +3,7 @@ package com.veltavo.fusion.mobile.video;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.veltavo.fusion.mobile.media.Logger2;
+import com.veltavo.fusion.mobile.media.Logger;
 
 class VideoTouchListener implements View.OnTouchListener {
 	final VideoFragment fragment;
@@ -20,7 +20,7 @@ class VideoTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		boolean handled = false;
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			Logger2.debug("VideoFragment", "onTouch");
+			Logger.debug("VideoFragment", "onTouch");
 			// Controls are toggled only while ad mode is set, and only after content is prepared
 			// with no error. Other taps do nothing.
 			if (fragment.contentPrepared && !fragment.hasError && fragment.adMode) {

@@ -6,7 +6,7 @@ import android.util.Log;
  * Utility to reduce writing conditional code to have {@link android.util.Log} only log
  * above a certain level, (the level is determined by setting the specified constant).
  */
-public final class Logger2 {
+public final class Logger {
 
     /**
      * Android priorities grow with severity, from VERBOSE=2 to ASSERT=7, and a call logs only when
@@ -23,7 +23,7 @@ public final class Logger2 {
     // current logging level; LEVEL_OFF leaves only the wtf calls active
     private static final int level = LEVEL_OFF;
 
-    private Logger2() {}
+    private Logger() {}
 
     public static void wtf(String tag, String msg) {
         Log.wtf(tag, msg);
