@@ -16,7 +16,7 @@ import com.veltavo.fusion.mobile.schedule.datasource.model.SeriesFilterItem;
 import com.veltavo.fusion.mobile.schedule.datasource.wrapper.EmptyWrapper;
 import com.veltavo.fusion.mobile.schedule.datasource.wrapper.ScheduleItemsWrapper;
 import com.veltavo.fusion.mobile.schedule.datasource.wrapper.StringWrapper;
-import com.veltavo.fusion.mobile.schedule.fragments.model.EmptyEvent2;
+import com.veltavo.fusion.mobile.schedule.fragments.model.ScheduleEmptyEvent;
 import com.veltavo.fusion.mobile.schedule.fragments.model.ScheduleDayHolder;
 import com.veltavo.fusion.mobile.schedule.fragments.model.ScheduleItemHolder;
 import com.dni.vod.tlc.de.R;
@@ -113,7 +113,7 @@ public class FilterActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onNoResults(EmptyEvent2 event) {
+    public void onNoResults(ScheduleEmptyEvent event) {
         noResultsView.setVisibility(View.VISIBLE);
     }
 

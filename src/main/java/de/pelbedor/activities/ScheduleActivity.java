@@ -23,8 +23,8 @@ import com.veltavo.fusion.mobile.schedule.datasource.wrapper.StringWrapper;
 import com.veltavo.fusion.mobile.schedule.fragments.TabScrollView;
 import com.veltavo.fusion.mobile.schedule.fragments.model.DateSelectedEvent;
 import com.veltavo.fusion.mobile.schedule.fragments.model.EmptyEvent;
-import com.veltavo.fusion.mobile.schedule.fragments.model.EmptyEvent2;
-import com.veltavo.fusion.mobile.schedule.fragments.model.Placeholder;
+import com.veltavo.fusion.mobile.schedule.fragments.model.ScheduleEmptyEvent;
+import com.veltavo.fusion.mobile.schedule.fragments.model.DayChangedEvent;
 import com.veltavo.fusion.mobile.schedule.fragments.model.ScheduleDayHolder;
 import com.veltavo.fusion.mobile.schedule.fragments.model.ScheduleItemHolder;
 import com.dni.vod.tlc.de.R;
@@ -190,12 +190,12 @@ public class ScheduleActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onNoResults(EmptyEvent2 event) {
+    public void onNoResults(ScheduleEmptyEvent event) {
         noResultsView.setVisibility(View.VISIBLE);
     }
 
     @Subscribe
-    public void onDayChanged(Placeholder event) {
+    public void onDayChanged(DayChangedEvent event) {
         tabs.refresh();
     }
 

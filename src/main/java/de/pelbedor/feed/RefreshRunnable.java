@@ -2,7 +2,7 @@ package de.pelbedor.feed;
 
 import com.veltavo.fusion.mobile.FusionApp;
 import com.veltavo.fusion.mobile.schedule.ScheduleUtils;
-import com.veltavo.fusion.mobile.schedule.fragments.model.Placeholder;
+import com.veltavo.fusion.mobile.schedule.fragments.model.DayChangedEvent;
 import hirondelle.date4j.DateTime;
 
 import java.util.TimeZone;
@@ -27,7 +27,7 @@ class RefreshRunnable implements Runnable {
 
         fragment.refreshList();
         if(fragment.items.isEmpty() || isDayChanged()) {
-            FusionApp.getEventBus().post(new Placeholder());
+            FusionApp.getEventBus().post(new DayChangedEvent());
         } else if(fragment.tablet && offset > 0) {
             // E.g. selected 5 with 2 removed becomes 3; a selection that was itself removed falls
             // back to the first row.

@@ -24,7 +24,7 @@ import com.veltavo.fusion.mobile.schedule.datasource.wrapper.StringWrapper;
 import com.veltavo.fusion.mobile.schedule.datasource.model.ScheduleItem;
 import com.veltavo.fusion.mobile.schedule.fragments.model.DateSelectedEvent;
 import com.veltavo.fusion.mobile.schedule.fragments.model.EmptyEvent;
-import com.veltavo.fusion.mobile.schedule.fragments.model.EmptyEvent2;
+import com.veltavo.fusion.mobile.schedule.fragments.model.ScheduleEmptyEvent;
 import com.veltavo.fusion.mobile.schedule.fragments.model.ScheduleDayHolder;
 import com.veltavo.fusion.mobile.schedule.fragments.model.ScheduleItemHolder;
 import com.veltavo.fusion.mobile.schedule.reminder.ReminderUtils;
@@ -177,7 +177,7 @@ public class ScheduleListFragment extends Fragment {
         // refreshList.
         items = wrapper.getItems();
         if (items.isEmpty()) {
-            FusionApp.getEventBus().post(new EmptyEvent2());
+            FusionApp.getEventBus().post(new ScheduleEmptyEvent());
         }
         removeExpiredItems();
         refreshList();

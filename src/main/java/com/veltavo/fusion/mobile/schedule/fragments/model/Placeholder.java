@@ -1,8 +1,0 @@
-package com.veltavo.fusion.mobile.schedule.fragments.model;
-
-/**
- * Class with no members.
- */
-public class Placeholder {
-
-}
