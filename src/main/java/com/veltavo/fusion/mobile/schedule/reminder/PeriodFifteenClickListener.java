@@ -11,6 +11,6 @@ class PeriodFifteenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.bar.onPeriodSelected(15);
+        this.bar.onPeriodSelected(ReminderUtils.PERIOD_15);
     }
 }

@@ -14,6 +14,6 @@ class PeriodFiveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.bar.onPeriodSelected(5);
+        this.bar.onPeriodSelected(ReminderUtils.PERIOD_5);
     }
 }

@@ -11,6 +11,6 @@ class PeriodHourClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.bar.onPeriodSelected(60);
+        this.bar.onPeriodSelected(ReminderUtils.PERIOD_60);
     }
 }

@@ -11,6 +11,6 @@ class PeriodTenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.bar.onPeriodSelected(10);
+        this.bar.onPeriodSelected(ReminderUtils.PERIOD_10);
     }
 }

@@ -11,8 +11,7 @@ public class RebootReceiver extends BroadcastReceiver{
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ReminderScheduler reminderScheduler = new ReminderScheduler(context);
-        reminderScheduler.scheduleAll();
+        new ReminderScheduler(context).scheduleAll();
 
     }
 

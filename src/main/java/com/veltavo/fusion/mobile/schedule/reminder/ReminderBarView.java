@@ -2,6 +2,7 @@ package com.veltavo.fusion.mobile.schedule.reminder;
 
 import android.app.FragmentManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.animation.AnimationUtils;
@@ -37,12 +38,12 @@ public class ReminderBarView extends RelativeLayout {
      * labels.
      */
     public static final String REMIND_LABEL = SettingsAccessor.getLocalizedString("button-remind");
-    public static final String MIN_5_LABEL = (String.format(SettingsAccessor.getLocalizedString("label-min"), new Object[]{Integer.valueOf(5)})).toUpperCase();
-    public static final String MIN_10_LABEL = (String.format(SettingsAccessor.getLocalizedString("label-min"), new Object[]{Integer.valueOf(10)})).toUpperCase();
-    public static final String MIN_15_LABEL = (String.format(SettingsAccessor.getLocalizedString("label-min"), new Object[]{Integer.valueOf(15)})).toUpperCase();
-    public static final String HOUR_1_LABEL = (String.format(SettingsAccessor.getLocalizedString("label-hour"), new Object[]{Integer.valueOf(1)})).toUpperCase();
+    public static final String MIN_5_LABEL = String.format(SettingsAccessor.getLocalizedString("label-min"), ReminderUtils.PERIOD_5).toUpperCase();
+    public static final String MIN_10_LABEL = String.format(SettingsAccessor.getLocalizedString("label-min"), ReminderUtils.PERIOD_10).toUpperCase();
+    public static final String MIN_15_LABEL = String.format(SettingsAccessor.getLocalizedString("label-min"), ReminderUtils.PERIOD_15).toUpperCase();
+    public static final String HOUR_1_LABEL = String.format(SettingsAccessor.getLocalizedString("label-hour"), 1).toUpperCase();
     private Context context;
-    private int period = 0;
+    private int period = ReminderUtils.PERIOD_NONE;
     private int textColor;
     private ImageView iconView;
     private TextView reminderText;
@@ -56,7 +57,7 @@ public class ReminderBarView extends RelativeLayout {
     private LinearLayout timesLayout;
     private ScheduleItem item;
     private FragmentManager fragmentManager;
-    private boolean timesShown;
+    private boolean showTimesNext;
     /**
      * Package-private because the click listeners set it. It is true only for the toggle that
      * follows a user action, and toggle() resets it.
@@ -76,11 +77,11 @@ public class ReminderBarView extends RelativeLayout {
     }
 
     /**
-     * Resets timesShown first, so the following toggle always shows the text label for the given
+     * Resets showTimesNext first, so the following toggle always shows the text label for the given
      * period.
      */
     public void setPeriod(int period) {
-        this.timesShown = false;
+        this.showTimesNext = false;
         this.setPeriodLocally(period);
     }
 
@@ -109,7 +110,7 @@ public class ReminderBarView extends RelativeLayout {
         this.findViews();
         // Calls setTextColor, which applies the colour at once, so the views must already be
         // found.
-        this.setTextColor(-1);
+        this.setTextColor(Color.WHITE);
         this.applyLabels();
         this.applyIcons();
         this.bindClicks();
@@ -174,7 +175,7 @@ public class ReminderBarView extends RelativeLayout {
         this.animate = true;
         // Selecting the active period again clears the reminder
         if (period == this.period) {
-            period = 0;
+            period = ReminderUtils.PERIOD_NONE;
         }
 
         // Clearing (period 0) is also checked, against the start time itself.
@@ -211,11 +212,11 @@ public class ReminderBarView extends RelativeLayout {
     }
 
     /**
-     * Shows whichever view timesShown indicates, then flips the flag so the next call shows the
+     * Shows whichever view showTimesNext indicates, then flips the flag so the next call shows the
      * other one.
      */
     final void toggle() {
-        if (this.timesShown) {
+        if (this.showTimesNext) {
             this.showTimes();
         } else {
             this.showText();
@@ -226,7 +227,7 @@ public class ReminderBarView extends RelativeLayout {
     }
 
     private void flipState() {
-        this.timesShown = !this.timesShown;
+        this.showTimesNext = !this.showTimesNext;
     }
 
     private void showTimes() {
@@ -253,10 +254,10 @@ public class ReminderBarView extends RelativeLayout {
 
     private void updateSelection() {
         // Only the active period is highlighted. With period 0, nothing is.
-        this.time1View.setSelected(this.period == 5);
-        this.time2View.setSelected(this.period == 10);
-        this.time3View.setSelected(this.period == 15);
-        this.time4View.setSelected(this.period == 60);
+        this.time1View.setSelected(this.period == ReminderUtils.PERIOD_5);
+        this.time2View.setSelected(this.period == ReminderUtils.PERIOD_10);
+        this.time3View.setSelected(this.period == ReminderUtils.PERIOD_15);
+        this.time4View.setSelected(this.period == ReminderUtils.PERIOD_60);
     }
 
     private void showText() {
@@ -287,16 +288,16 @@ public class ReminderBarView extends RelativeLayout {
     private void updateText() {
         boolean shadowEnabled = true;
         switch (this.period) {
-            case 5:
+            case ReminderUtils.PERIOD_5:
                 this.reminderText.setText(MIN_5_LABEL);
                 break;
-            case 10:
+            case ReminderUtils.PERIOD_10:
                 this.reminderText.setText(MIN_10_LABEL);
                 break;
-            case 15:
+            case ReminderUtils.PERIOD_15:
                 this.reminderText.setText(MIN_15_LABEL);
                 break;
-            case 60:
+            case ReminderUtils.PERIOD_60:
                 this.reminderText.setText(HOUR_1_LABEL);
                 break;
             default:

@@ -25,8 +25,7 @@ public class ReminderScheduler {
     }
 
     public void scheduleItem(ScheduleItem item, int timeOffset){
-        ReminderItem reminder = ScheduleDao.createReminder(item, timeOffset);
-        scheduleReminder(reminder);
+        scheduleReminder(ScheduleDao.createReminder(item, timeOffset));
     }
 
     /**
@@ -78,8 +77,7 @@ public class ReminderScheduler {
     private PendingIntent buildPendingIntent(ReminderItem reminder) {
         Intent intent = new Intent(this.context, ReminderReceiver.class);
         intent.putExtra("reminderID", reminder.getReminderId());
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, (int) reminder.getDateTime(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(this.context, (int) reminder.getDateTime(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
 }

@@ -24,16 +24,13 @@ public class ReminderUtils {
         if (!items.isEmpty()) {
             // Reminders are looked up by the day encoded as DDMMYYYY
             int dateKey = Integer.parseInt(date.format("DDMMYYYY"));
-            List<ReminderItem> reminders = ScheduleDao.findRemindersByDate(dateKey);
-
-            applyReminderTimes(items, reminders);
+            applyReminderTimes(items, ScheduleDao.findRemindersByDate(dateKey));
         }
     }
 
-    public static void updateForId(List<ScheduleItem> items, String id) {
+    public static void updateForId(List<ScheduleItem> items, String seriesIds) {
         if (!items.isEmpty()){
-            List<ReminderItem> reminders = ScheduleDao.findRemindersBySeriesIds(id);
-            applyReminderTimes(items, reminders);
+            applyReminderTimes(items, ScheduleDao.findRemindersBySeriesIds(seriesIds));
         }
     }
 
@@ -43,7 +40,7 @@ public class ReminderUtils {
      */
     private static void applyReminderTimes(List<ScheduleItem> items, List<ReminderItem> reminders) {
         for (ScheduleItem item : items) {
-            item.setReminderState(0);
+            item.setReminderState(PERIOD_NONE);
             String id = String.valueOf(item.getProgrammeId());
             for (ReminderItem reminder: reminders){
                 if (id.equals(reminder.getReminderId())) {
