@@ -1,10 +1,11 @@
 package com.veltavo.fusion.mobile.schedule.fragments;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -31,7 +32,7 @@ public class TabScrollView extends HorizontalScrollView {
     public static final int DAY_COUNT = 14;
 
     private static final int PADDING_TOP = 15;
-    private static final int PADDING_LEFT = 10;
+    private static final int PADDING_HORIZONTAL = 10;
     private Context context;
     private List<DateTime> dates;
     LinearLayout container;
@@ -72,19 +73,19 @@ public class TabScrollView extends HorizontalScrollView {
      */
     private void applyDefaultColors() {
         if (this.tabBackgroundColor == 0) {
-            this.tabBackgroundColor = -16777216;
+            this.tabBackgroundColor = Color.BLACK;
         }
 
         if (this.textColor == 0) {
-            this.textColor = -1;
+            this.textColor = Color.WHITE;
         }
 
         if (this.tabSelectedTextColor == 0) {
-            this.tabSelectedTextColor = -16776961;
+            this.tabSelectedTextColor = Color.BLUE;
         }
 
         if (this.strokeColor == 0) {
-            this.strokeColor = -16776961;
+            this.strokeColor = Color.BLUE;
         }
 
     }
@@ -152,10 +153,9 @@ public class TabScrollView extends HorizontalScrollView {
         this.container.setMotionEventSplittingEnabled(false);
         this.container.setBackgroundColor(this.tabBackgroundColor);
         this.addView(this.container);
-        ViewTreeObserver observer = this.container.getViewTreeObserver();
         // One-shot listener. After the first layout it scrolls to the selected tab, then
         // unregisters itself.
-        observer.addOnGlobalLayoutListener(new ScrollToSelectedListener(this));
+        this.container.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollToSelectedListener(this));
     }
 
     /**
@@ -191,8 +191,7 @@ public class TabScrollView extends HorizontalScrollView {
     }
 
     private View createTab(DateTime date) {
-        String text = this.formatter.format(date);
-        View tab = this.createTabButton(text);
+        View tab = this.createTabButton(this.formatter.format(date));
         tab.setOnClickListener(new TabClickListener(this, date));
         this.container.addView(tab);
         return tab;
@@ -221,11 +220,11 @@ public class TabScrollView extends HorizontalScrollView {
     private View createTabButton(String text) {
         Drawable background = Drawables.createRoundedSelector(this.tabBackgroundColor, this.strokeColor);
         Button button = new ButtonLight(this.context);
-        button.setGravity(17);
+        button.setGravity(Gravity.CENTER);
         button.setTextColor(this.textColor);
         button.setText(text);
         button.setBackgroundDrawable(background);
-        button.setPadding(PADDING_LEFT, PADDING_TOP, PADDING_LEFT, 23);
+        button.setPadding(PADDING_HORIZONTAL, PADDING_TOP, PADDING_HORIZONTAL, 23);
         return button;
     }
 }
