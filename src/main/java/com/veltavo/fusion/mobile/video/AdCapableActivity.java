@@ -175,7 +175,7 @@ public class AdCapableActivity extends FragmentActivity {
 		// The listener must be registered before submitRequest, or the completion event could be
 		// missed.
 		adContext.addEventListener(constants.EVENT_REQUEST_COMPLETE(), new AdRequestListener(this));
-		adContext.submitRequest(3.0);
+		adContext.submitRequest(VideoFragment.AD_REQUEST_TIMEOUT_SECONDS);
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class AdCapableActivity extends FragmentActivity {
 	 * @see #playSlot()
 	 */
 	void playPrerollSlots() {
-		ICreativeRendition maxRendition = null;
+		ICreativeRendition selectedRendition = null;
 
 		// Two selections are made together. The preferred one is the tightest rendition that fits
 		// inside the container; the fallback is the closest by size distance.
@@ -198,14 +198,14 @@ public class AdCapableActivity extends FragmentActivity {
 		ICreativeRendition nearestRendition = null;
 
 		Logger.debug("FreewheelAdCapableActivity", "Playing preroll slots");
-		List<?> slots = adContext.getSlotsByTimePositionClass(constants.TIME_POSITION_CLASS_PREROLL());
+		List<ISlot> slots = adContext.getSlotsByTimePositionClass(constants.TIME_POSITION_CLASS_PREROLL());
 
 		if (slots.size() > 0) {
 			Logger.debug("FreewheelAdCapableActivity", "slots: " + slots.size());
-			currentSlot = (ISlot) slots.get(0);
+			currentSlot = slots.get(0);
 			if (currentSlot.getAdInstances() != null && currentSlot.getAdInstances().size() > 0) {
 				Logger.debug("FreewheelAdCapableActivity", "ads: " + currentSlot.getAdInstances().size());
-				IAdInstance ad = (IAdInstance) currentSlot.getAdInstances().get(0);
+				IAdInstance ad = currentSlot.getAdInstances().get(0);
 				if (ad != null) {
 					for (ICreativeRendition rend : ad.getAllCreativeRenditions()) {
 						Logger.debug("FreewheelAdCapableActivity", "rend: " + rend.getWidth() + "x" + rend.getHeight());
@@ -214,7 +214,7 @@ public class AdCapableActivity extends FragmentActivity {
 						// tie, the first rendition with that score wins.
 						if (k >= 0 && k < leastScore) {
 							leastScore = k;
-							maxRendition = rend;
+							selectedRendition = rend;
 						}
 						int d = getSizeDistance(rend);
 						if (d < bestDistance) {
@@ -223,21 +223,21 @@ public class AdCapableActivity extends FragmentActivity {
 						}
 					}
 
-					if (maxRendition == null) {
-						maxRendition = nearestRendition;
+					if (selectedRendition == null) {
+						selectedRendition = nearestRendition;
 					}
 
-					if (maxRendition != null) {
-						ad.setActiveCreativeRendition(maxRendition);
+					if (selectedRendition != null) {
+						ad.setActiveCreativeRendition(selectedRendition);
 					} else {
 						// If no rendition was found at all, the ad keeps its current active
 						// rendition. That rendition is what gets logged and checked.
-						maxRendition = ad.getActiveCreativeRendition();
+						selectedRendition = ad.getActiveCreativeRendition();
 					}
 					Logger.debug("FreewheelAdCapableActivity",
-							"Selected rendition " + maxRendition.getWidth() + " " + maxRendition.getHeight() + " "
-							+ maxRendition.getContentType() + " " + maxRendition.getWrapperType());
-					if (HTML_CONTENT_TYPE.equals(maxRendition.getContentType())) {
+							"Selected rendition " + selectedRendition.getWidth() + " " + selectedRendition.getHeight() + " "
+							+ selectedRendition.getContentType() + " " + selectedRendition.getWrapperType());
+					if (HTML_CONTENT_TYPE.equals(selectedRendition.getContentType())) {
 						isHtmlAd = true;
 					} else {
 						isHtmlAd = false;
@@ -341,11 +341,11 @@ public class AdCapableActivity extends FragmentActivity {
 			if (currentSlot != null) {
 				currentSlot.resume();
 				if (isHtmlAd) {
-					double remaing = currentSlot.getTotalDuration() - currentSlot.getPlayheadTime();
-					Logger.debug("FreewheelAdCapableActivity", "Time remining for ad:" + remaing);
+					double remaining = currentSlot.getTotalDuration() - currentSlot.getPlayheadTime();
+					Logger.debug("FreewheelAdCapableActivity", "Time remining for ad:" + remaining);
 					// No 3 s margin is added on resume, so the saviour can fire as soon as the
 					// remaining time passes.
-					handler.postDelayed(saviourTask, (int) (remaing * 1000f));
+					handler.postDelayed(saviourTask, (int) (remaining * 1000f));
 				}
 			}
 			adContext.setActivityState(constants.ACTIVITY_STATE_RESUME());
