@@ -124,7 +124,7 @@ public class EpisodeFeedFragment extends FeedListFragment {
             int containerWidth = container.getWidth();
             int itemWidth = containerWidth / columnCount;
             if (item.getPosition() != 0) {
-                params = layoutParams5to4(itemWidth);
+                params = layoutParams32to25(itemWidth);
             } else {
                 params = wideLayoutParams(itemWidth);
             }
@@ -147,13 +147,13 @@ public class EpisodeFeedFragment extends FeedListFragment {
     }
 
     @Override
-    public void startPlayback(FeedItemView videoView, int index, int count) {
+    public void startPlayback(FeedItemView videoView, int index, int itemPosition) {
         if (index > 0) {
             // The first item is already playing; choosing another one moves it to the top.
             FusionApp.getEventBus().post(new EpisodeSelectedEvent(items.get(index).getTitle(), items.get(index).getSubTitle(), items.get(index).getId()));
             moveItemToTop(index, items);
         } else {
-            super.startPlayback(videoView, index, count);
+            super.startPlayback(videoView, index, itemPosition);
         }
     }
 }

@@ -86,14 +86,14 @@ public class EpisodeListFragment extends FeedListFragment {
     }
 
     @Override
-    public void startPlayback(FeedItemView view, int position, int quality) {
+    public void startPlayback(FeedItemView view, int position, int itemPosition) {
         // Picking a tile below the top announces it as featured and swaps it into slot 0; only the
         // top item actually starts playback.
         if (position > 0) {
             FusionApp.getEventBus().post(new FeaturedEpisodeEvent(items.get(position).getTitle(), items.get(position).getSubTitle()));
             moveItemToTop(position, items);
         } else {
-            super.startPlayback(view, position, quality);
+            super.startPlayback(view, position, itemPosition);
         }
 
     }

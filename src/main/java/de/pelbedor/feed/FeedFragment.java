@@ -147,7 +147,7 @@ public abstract class FeedFragment extends Fragment {
         return new RelativeLayout.LayoutParams(width, (int) (width / ASPECT_16_9));
     }
 
-    public RelativeLayout.LayoutParams layoutParams5to4(int width) {
+    public RelativeLayout.LayoutParams layoutParams32to25(int width) {
         // A width of 640 gives a height of 500.
         return new RelativeLayout.LayoutParams(width, (int) (width / ASPECT_1_28));
     }
@@ -161,7 +161,7 @@ public abstract class FeedFragment extends Fragment {
         return new RelativeLayout.LayoutParams((int) (itemHeight * ASPECT_1_55), itemHeight);
     }
 
-    public void startPlayback(FeedItemView videoView, int index, int count) {
+    public void startPlayback(FeedItemView videoView, int index, int itemPosition) {
         videoView.showVideo();
     }
 
@@ -181,8 +181,8 @@ public abstract class FeedFragment extends Fragment {
         return videoView;
     }
 
-    public void setVideoView(FeedItemView vieView) {
-        this.videoView = vieView;
+    public void setVideoView(FeedItemView videoView) {
+        this.videoView = videoView;
     }
 
     protected boolean isPending(Request<?> request) {

@@ -51,13 +51,13 @@ abstract public class FeedListFragment extends FeedFragment {
         // Requires adapter to be set, so this must only run after a feed has loaded.
         final int rowSize = adapter.getRowSize(itemView.getPosition());
         final RelativeLayout.LayoutParams params;
-        final int relativeToId;
+        final int placementRule;
         if (DniUtils.isTablet(getActivity())) {
             // Tablets split the parent height, so a row of 2 in a 600px parent gives 300px cells
             // stacked below each other.
             int cellSize = parent.getHeight() / rowSize;
             params = layoutParamsFromHeight(cellSize);
-            relativeToId = RelativeLayout.BELOW;
+            placementRule = RelativeLayout.BELOW;
         } else {
             // Handsets size from the shorter side, e.g. 720x1280 with row size 2 gives 360px
             // cells, so rotation keeps tiles on screen.
@@ -65,9 +65,9 @@ abstract public class FeedListFragment extends FeedFragment {
             if (itemView.getPosition() == 0) {
                 params = wideLayoutParams(cellSize);
             } else {
-                params = layoutParams5to4(cellSize);
+                params = layoutParams32to25(cellSize);
             }
-            relativeToId = RelativeLayout.RIGHT_OF;
+            placementRule = RelativeLayout.RIGHT_OF;
         }
 
         // The first cell in a row anchors to the top; later cells position against the view whose
@@ -75,7 +75,7 @@ abstract public class FeedListFragment extends FeedFragment {
         if (itemView.getCell() == 0) {
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         } else {
-            params.addRule(relativeToId, itemView.getId() - 1);
+            params.addRule(placementRule, itemView.getId() - 1);
         }
         return params;
     }

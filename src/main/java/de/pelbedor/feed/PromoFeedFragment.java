@@ -143,7 +143,7 @@ public class PromoFeedFragment extends FeedFragment {
     }
 
 	@Override
-	public void startPlayback(FeedItemView videoView, int index, int count) {
+	public void startPlayback(FeedItemView videoView, int index, int itemPosition) {
 		if (index > 0) {
 			// Index counts the promo as 0, so list items are offset by one.
 			IFeedItem item = moreItems.get(index - 1);
@@ -157,7 +157,7 @@ public class PromoFeedFragment extends FeedFragment {
 			moreAdapter.notifyDataSetChanged();
 			showPromoItem();
 		} else {
-			super.startPlayback(videoView, index, count);
+			super.startPlayback(videoView, index, itemPosition);
 		}
 	}
 }

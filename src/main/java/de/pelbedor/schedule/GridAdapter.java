@@ -30,14 +30,14 @@ public class GridAdapter extends BaseAdapter {
     private final int columnCount;
     private final boolean hasHeader;
     protected final Context context;
-    protected final FeedFragment dataSource;
-    private FeedItemView selectedView;
+    protected final FeedFragment fragment;
+    private FeedItemView headerView;
     protected List<IFeedItem> items;
     protected final LayoutInflater inflater;
 
-    public GridAdapter(Context context, FeedListFragment dataSource, List<IFeedItem> itemList, int columnCount, boolean hasHeader) {
+    public GridAdapter(Context context, FeedListFragment fragment, List<IFeedItem> itemList, int columnCount, boolean hasHeader) {
         this.context = context;
-        this.dataSource = dataSource;
+        this.fragment = fragment;
         this.items = itemList;
         this.columnCount = columnCount;
         this.hasHeader = hasHeader;
@@ -60,8 +60,8 @@ public class GridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return boxPosition(arg0);
+    public Object getItem(int position) {
+        return boxPosition(position);
     }
 
     public Integer boxPosition(int i) {
@@ -126,8 +126,8 @@ public class GridAdapter extends BaseAdapter {
 
                 view.removeAllViews();
                 itemView = new FeedItemView(context);
-                selectedView = itemView;
-                dataSource.setVideoView(selectedView);
+                headerView = itemView;
+                fragment.setVideoView(headerView);
             } else {
                 if (view.getChildAt(counter) != null) {
                     itemView = (FeedItemView) view.getChildAt(counter);
@@ -135,7 +135,7 @@ public class GridAdapter extends BaseAdapter {
                     // The header view is never reused as a grid cell, because the data source
                     // still holds it as the video view; the next child or a new view is used
                     // instead.
-                    if (itemView == selectedView) {
+                    if (itemView == headerView) {
                         view.removeView(itemView);
                         itemView = view.getChildAt(counter) == null
                                    ? new FeedItemView(context)
@@ -149,10 +149,10 @@ public class GridAdapter extends BaseAdapter {
             itemView.setId(viewId);
             // Items here are bound with a zero-based index and their column as span, unlike
             // FeedAdapter's one-based position.
-            itemView.bind(this.items.get(itemIndex), dataSource, itemIndex, counter);
+            itemView.bind(this.items.get(itemIndex), fragment, itemIndex, counter);
 
             if (itemView.getParent() == null) {
-                view.addView(itemView, dataSource.createItemParams(itemView, parent));
+                view.addView(itemView, fragment.createItemParams(itemView, parent));
             }
         }
 

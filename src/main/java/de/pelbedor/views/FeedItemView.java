@@ -3,7 +3,6 @@ package de.pelbedor.views;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -413,8 +412,7 @@ public class FeedItemView extends RelativeLayout implements ImageLoadedListener 
             View videoViewMain = videoView.inflateInto(this, R.layout.video_item, width);
             ImageView logo = (ImageView) videoViewMain.findViewById(R.id.logo);
 
-            final Bitmap bitmap = FusionApp.getIconL1Cache().get("video-logo");
-            logo.setImageBitmap(bitmap);
+            logo.setImageBitmap(FusionApp.getIconL1Cache().get("video-logo"));
 
             videoView.setOnCompletionListener(new VideoCompletionListener(this));
             videoView.setItem(item);
@@ -465,7 +463,7 @@ public class FeedItemView extends RelativeLayout implements ImageLoadedListener 
         FusionApp.getEventBus().unregister(this);
         // The completion listener is cleared first so release cannot trigger restoreChildView
         // again.
-        videoView.setOnCompletionListener((MediaPlayer.OnCompletionListener) null);
+        videoView.setOnCompletionListener(null);
         Logger.debug("VideoFragment", "Unsetting Video : " + videoDetached);
         videoView.release();
         videoView = null;
@@ -484,8 +482,7 @@ public class FeedItemView extends RelativeLayout implements ImageLoadedListener 
             return;
 
         actionButton.setVisibility(View.VISIBLE);
-        final Bitmap bitmap = FusionApp.getIconL1Cache().get("item-play-button");
-        actionButton.setImageBitmap(bitmap);
+        actionButton.setImageBitmap(FusionApp.getIconL1Cache().get("item-play-button"));
         // Not clickable, so taps fall through to the cell's own click listener.
         actionButton.setClickable(false);
     }
@@ -496,8 +493,7 @@ public class FeedItemView extends RelativeLayout implements ImageLoadedListener 
     public void showArrowButton() {
         if (actionButton != null) {
             actionButton.setVisibility(View.VISIBLE);
-            final Bitmap bitmap = FusionApp.getIconL1Cache().get("item-arrow-right");
-            actionButton.setImageBitmap(bitmap);
+            actionButton.setImageBitmap(FusionApp.getIconL1Cache().get("item-arrow-right"));
             actionButton.setClickable(false);
         }
     }
@@ -505,8 +501,7 @@ public class FeedItemView extends RelativeLayout implements ImageLoadedListener 
     public void showRedirectButton() {
         if (redirectButton != null) {
             redirectButton.setVisibility(View.VISIBLE);
-            final Bitmap bitmap = FusionApp.getIconL1Cache().get("item-arrow-right");
-            redirectButton.setImageBitmap(bitmap);
+            redirectButton.setImageBitmap(FusionApp.getIconL1Cache().get("item-arrow-right"));
             redirectButton.setClickable(false);
         }
     }
