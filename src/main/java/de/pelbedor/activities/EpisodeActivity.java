@@ -56,7 +56,7 @@ public class EpisodeActivity extends VideoHostActivity {
             screenName = "series";
             setActionBarTitle(AppStrings.labelSeriesScreenTitle);
             fragment = ShowListFragment.newInstance(getCurrentScreen().path);
-            ((ShowListFragment) fragment).setLayoutState(sessionManager);
+            ((ShowListFragment) fragment).setConnectivityReceiver(sessionManager);
         } else {
             showUpIndicator();
             screenName = "episodes";

@@ -9,12 +9,12 @@ import android.widget.AdapterView;
 class ItemClickListener implements AdapterView.OnItemClickListener {
     final ScheduleListFragment fragment;
 
-    ItemClickListener(ScheduleListFragment schedulelistfragment) {
-        fragment = schedulelistfragment;
+    ItemClickListener(ScheduleListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        ScheduleListFragment.selectItemOf(fragment, i);
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+        ScheduleListFragment.selectItemOf(fragment, position);
     }
 }

@@ -10,14 +10,14 @@ import java.util.Comparator;
 class ItemPositionComparator implements Comparator {
     final FeedListFragment fragment;
 
-    ItemPositionComparator(FeedListFragment fraglist) {
-        fragment = fraglist;
+    ItemPositionComparator(FeedListFragment fragment) {
+        this.fragment = fragment;
     }
 
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        return compareItems((IFeedItem)obj, (IFeedItem)obj1);
+    public int compare(Object lhs, Object rhs) {
+        return compareItems((IFeedItem)lhs, (IFeedItem)rhs);
     }
 
     public int compareItems(IFeedItem item1, IFeedItem item2) {

@@ -15,8 +15,8 @@ class RefreshRunnable implements Runnable {
 
     final ScheduleListFragment fragment;
 
-    RefreshRunnable(ScheduleListFragment schedulelistfragment) {
-        fragment = schedulelistfragment;
+    RefreshRunnable(ScheduleListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -33,13 +33,13 @@ class RefreshRunnable implements Runnable {
             // back to the first row.
             int adjustedSelected = selected - offset;
             if(adjustedSelected < 0) {
-                ScheduleListFragment.selectItemOf(fragment, 0);
+                ScheduleListFragment.selectItemOf(fragment, ScheduleListFragment.INITIAL_POSITION);
             } else {
                 ScheduleListFragment.selectItemOf(fragment, adjustedSelected);
             }
         }
         if((fragment.currentDate != null) && (ScheduleUtils.isToday(fragment.currentDate))) {
-            fragment.handler.postDelayed(fragment.refreshRunnable, 60000L);
+            fragment.handler.postDelayed(fragment.refreshRunnable, ScheduleListFragment.REFRESH_INTERVAL_MS);
         }
 
     }

@@ -1,6 +1,7 @@
 package de.pelbedor.feed;
 
 import android.app.Fragment;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.veltavo.fusion.mobile.schedule.datasource.model.ScheduleItem;
 import com.veltavo.fusion.mobile.schedule.fragments.model.ScheduleItemHolder;
 import com.veltavo.fusion.mobile.schedule.reminder.ReminderBarView;
 import com.veltavo.fusion.mobile.schedule.reminder.ReminderScheduler;
+import com.veltavo.fusion.mobile.schedule.reminder.ReminderUtils;
 import com.veltavo.fusion.mobile.schedule.reminder.events.ReminderClearedEvent;
 import com.veltavo.fusion.mobile.schedule.reminder.events.PeriodChangedEvent;
 import com.veltavo.fusion.mobile.schedule.reminder.events.ReminderDeletedEvent;
@@ -46,8 +48,7 @@ public class ScheduleDetailsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_schedule_details, null);
-        return root;
+        return inflater.inflate(R.layout.fragment_schedule_details, null);
     }
 
     @Override
@@ -76,7 +77,7 @@ public class ScheduleDetailsFragment extends Fragment {
     }
 
     private void applyTextColors() {
-        detailsLayout.setBackgroundColor(0);
+        detailsLayout.setBackgroundColor(Color.TRANSPARENT);
         timeView.setTextColor(SettingsAccessor.getColor("c1"));
         dateView.setTextColor(SettingsAccessor.getColor("c1"));
         titleView.setTextColor(SettingsAccessor.getColor("c1"));
@@ -146,8 +147,8 @@ public class ScheduleDetailsFragment extends Fragment {
     public void onReminderSetChanged(ReminderResetEvent event) {
         // No item is bound before the first selection or after the panel was cleared.
         if (scheduleItem != null && event.getProgrammeId() == scheduleItem.getProgrammeId()) {
-            scheduleItem.setReminderState(0);
-            reminderBar.setPeriod(0);
+            scheduleItem.setReminderState(ReminderUtils.PERIOD_NONE);
+            reminderBar.setPeriod(ReminderUtils.PERIOD_NONE);
         }
     }
 
@@ -156,7 +157,7 @@ public class ScheduleDetailsFragment extends Fragment {
         int period = event.getPeriod();
 
         // A non-zero period replaces any existing reminder; zero removes one if set.
-        if(period != 0) {
+        if(period != ReminderUtils.PERIOD_NONE) {
             if (scheduleItem.isReminderSet()) {
                 reminderManager.cancelItem(scheduleItem);
             }

@@ -47,13 +47,13 @@ import java.util.TimeZone;
 public class ScheduleListFragment extends Fragment {
 
     private static final String TAG = "ScheduleListFragment";
-    private static final int INITIAL_POSITION = 0;
+    static final int INITIAL_POSITION = 0;
     private static final int NO_POSITION = -1;
 
-    private static final int REFRESH_INTERVAL_MS = 60000;
+    static final int REFRESH_INTERVAL_MS = 60000;
     private ScheduleSource scheduleDataSource;
     DateTime currentDate;
-    private String channelFilter;
+    private String seriesIds;
     private ListView listView;
     List<ScheduleItem> items;
     ScheduleAdapter adapter;
@@ -81,8 +81,7 @@ public class ScheduleListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_schedule_list, null);
-        return root;
+        return inflater.inflate(R.layout.fragment_schedule_list, null);
     }
 
     @Override
@@ -100,7 +99,7 @@ public class ScheduleListFragment extends Fragment {
         FusionApp.getEventBus().register(this);
         // With neither a date nor a series chosen there is nothing to show, so listeners are told
         // the view is empty.
-        if ((channelFilter != null) || (currentDate != null)) {
+        if ((seriesIds != null) || (currentDate != null)) {
             refreshList();
         } else {
             FusionApp.getEventBus().post(new EmptyEvent());
@@ -156,7 +155,7 @@ public class ScheduleListFragment extends Fragment {
     public void onDateSelected(DateSelectedEvent event) {
         adapter.clear();
         currentDate = event.getDate();
-        channelFilter = null;
+        seriesIds = null;
         loadSchedule();
         // Today's list drops finished programmes once a minute.
         handler.removeCallbacks(refreshRunnable);
@@ -217,14 +216,14 @@ public class ScheduleListFragment extends Fragment {
             showItems();
         } else {
             // An empty result on tablets sends an empty item so the details pane clears.
-            requestCurrentItem();
+            clearDetailsPane();
         }
         progressBar.setVisibility(View.GONE);
     }
 
     private void showItems() {
         if (filtering) {
-            ReminderUtils.updateForId(items, channelFilter);
+            ReminderUtils.updateForId(items, seriesIds);
         } else {
             ReminderUtils.updateForDate(items, currentDate);
         }
@@ -233,7 +232,7 @@ public class ScheduleListFragment extends Fragment {
         adapter.notifyDataSetChanged();
     }
 
-    private void requestCurrentItem() {
+    private void clearDetailsPane() {
         if (tablet) {
             FusionApp.getEventBus().post(new ScheduleItemHolder(new ScheduleItem()));
         }
@@ -249,16 +248,16 @@ public class ScheduleListFragment extends Fragment {
 
 
     @Subscribe
-    public void onChannelSelected(ScheduleDayHolder holder) {
+    public void onSeriesSelected(ScheduleDayHolder holder) {
         // Series mode clears the date so the minute refresh stops and expired items are kept.
         currentDate = null;
-        channelFilter = holder.getLabel();
-        loadChannel(channelFilter);
+        seriesIds = holder.getLabel();
+        loadSeries(seriesIds);
     }
 
-    private void loadChannel(String channelFilter) {
+    private void loadSeries(String seriesIds) {
         filtering = true;
-        scheduleDataSource.loadSeries(channelFilter);
+        scheduleDataSource.loadSeries(seriesIds);
         progressBar.setVisibility(View.VISIBLE);
     }
 

@@ -29,7 +29,7 @@ public class ShowListFragment extends FeedListFragment {
 
     private final List<IFeedItem> items = new ArrayList<>();
 
-    private ConnectivityReceiver layoutState;
+    private ConnectivityReceiver connectivityReceiver;
 
 
     public ShowListFragment() {
@@ -84,14 +84,14 @@ public class ShowListFragment extends FeedListFragment {
 
     @Override
     public void publishItem(IFeedItem item) {
-        // Publishing is dropped when offline; setLayoutState must be called before any item is
+        // Publishing is dropped when offline; setConnectivityReceiver must be called before any item is
         // published.
-        if (layoutState.checkConnection()) {
+        if (connectivityReceiver.checkConnection()) {
             super.publishItem(item);
         }
     }
 
-    public void setLayoutState(ConnectivityReceiver layoutState) {
-        this.layoutState = layoutState;
+    public void setConnectivityReceiver(ConnectivityReceiver connectivityReceiver) {
+        this.connectivityReceiver = connectivityReceiver;
     }
 }

@@ -28,8 +28,8 @@ public class ScheduleFilterAdapter extends ArrayAdapter<SeriesFilterItem> implem
     private final int layoutResource;
     private final List<SeriesFilterItem> items;
 
-    private final int[] sectionStarts;
-    private final HashMap<String, Integer> sectionIndexMap;
+    private final int[] sectionForPosition;
+    private final HashMap<String, Integer> firstPositionByTitle;
     private final String[] sectionTitles;
 
     private int itemTextColor;
@@ -46,8 +46,8 @@ public class ScheduleFilterAdapter extends ArrayAdapter<SeriesFilterItem> implem
 
         // Holds, for each position, the index of the section it falls in; positions before the
         // first header get -1.
-        sectionStarts = new int[items.size()];
-        sectionIndexMap = new HashMap<String, Integer>();
+        sectionForPosition = new int[items.size()];
+        firstPositionByTitle = new HashMap<String, Integer>();
         int sectionCounter = -1;
 
         // create section data
@@ -57,20 +57,20 @@ public class ScheduleFilterAdapter extends ArrayAdapter<SeriesFilterItem> implem
                 String title = items.get(posCounter).getHeaderTitle();
                 // A repeated header title keeps its first position and does not advance the
                 // counter, so it belongs to the earlier section.
-                if (!sectionIndexMap.containsKey(title)) {
-                    sectionIndexMap.put(title, posCounter);
+                if (!firstPositionByTitle.containsKey(title)) {
+                    firstPositionByTitle.put(title, posCounter);
                     // Sections are numbered in list order here, but sectionTitles below is sorted
                     // alphabetically; the two match only when headers already appear in sorted
                     // order.
                     ++sectionCounter;
                 }
             }
-            sectionStarts[posCounter] = sectionCounter;
+            sectionForPosition[posCounter] = sectionCounter;
         }
 
         // create sorted string array for titles
 
-        ArrayList<String> list = new ArrayList<String>(sectionIndexMap.keySet());
+        ArrayList<String> list = new ArrayList<String>(firstPositionByTitle.keySet());
         Collections.sort(list);
         // The one-element seed array is only a type hint; toArray returns a fresh array when the
         // list is larger, while an empty list yields that seed with a null entry.
@@ -100,7 +100,7 @@ public class ScheduleFilterAdapter extends ArrayAdapter<SeriesFilterItem> implem
 
             holder = new FilterItemHolder();
             holder.title = (TextView) view.findViewById(R.id.filter_item_title);
-            holder.separator = (View) view.findViewById(R.id.filter_item_separator);
+            holder.separator = view.findViewById(R.id.filter_item_separator);
             view.setTag(holder);
         } else {
             holder = (FilterItemHolder) view.getTag();
@@ -135,13 +135,13 @@ public class ScheduleFilterAdapter extends ArrayAdapter<SeriesFilterItem> implem
     public int getPositionForSection(int section) {
         // Maps a sorted title back to its first list position; an index outside sectionTitles
         // throws.
-        return sectionIndexMap.get(sectionTitles[section]);
+        return firstPositionByTitle.get(sectionTitles[section]);
     }
 
     @Override
     public int getSectionForPosition(int pos) {
         // May return -1 for positions before the first header.
-        return sectionStarts[pos];
+        return sectionForPosition[pos];
     }
 
     @Override
