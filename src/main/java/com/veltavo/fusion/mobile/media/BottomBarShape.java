@@ -43,7 +43,7 @@ final class BottomBarShape extends RectShape {
             // The colour is set again here because setAlpha is applied on top of it, giving the
             // bar colour at alpha 128 (about 50%).
             paint.setColor(barColor);
-            paint.setAlpha(128);
+            paint.setAlpha(Drawables.HALF_ALPHA);
             canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight() - barHeight, paint);
         }
     }

@@ -3,6 +3,7 @@ package com.veltavo.fusion.mobile.media;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -16,9 +17,9 @@ import android.widget.TextView;
  */
 public class Drawables {
 
-    public static final int STROKE_WIDTH = 2;
-    public static final int CORNER_RADIUS = 8;
-    private static final int HALF_ALPHA = 0x80;
+    public static final int THIN_BAR_HEIGHT = 2;
+    public static final int THICK_BAR_HEIGHT = 8;
+    static final int HALF_ALPHA = 0x80;
 
     /**
      * Pressed, selected and checked share the color; other states have no drawable, so the view is
@@ -127,7 +128,7 @@ public class Drawables {
         // Transparent fallback for every other state.
         sld.addState(
                 new int[]{},
-                createColorDrawable(0x00000000)
+                createColorDrawable(Color.TRANSPARENT)
         );
         return sld;
     }
@@ -136,43 +137,39 @@ public class Drawables {
         return new ShapeDrawable(new RoundedScrimShape());
     }
 
-    public static Drawable createRoundedSelector(int foreColor, int backColor) {
+    public static Drawable createBottomBarSelector(int backgroundColor, int barColor) {
         final StateListDrawable sld = new StateListDrawable();
         sld.addState(
                 new int[]{android.R.attr.state_pressed},
-                createCornerDrawable(true, foreColor, backColor)
+                createThickBarDrawable(true, backgroundColor, barColor)
         );
         sld.addState(
                 new int[]{android.R.attr.state_selected},
-                createCornerDrawable(false, foreColor, backColor)
+                createThickBarDrawable(false, backgroundColor, barColor)
         );
 
         // Empty set is the catch-all and must stay after the specific states.
         sld.addState(
                 new int[]{},
-                createStrokeDrawable(foreColor, backColor)
+                createThinBarDrawable(backgroundColor, barColor)
         );
         return sld;
     }
 
-    private static Drawable createStrokeDrawable(int foreColor, int backColor) {
+    private static Drawable createThinBarDrawable(int backgroundColor, int barColor) {
         return new ShapeDrawable(
-                createRoundedShape(STROKE_WIDTH, false, foreColor, backColor)
+                createBottomBarShape(THIN_BAR_HEIGHT, false, backgroundColor, barColor)
         );
     }
 
-    private static Drawable createCornerDrawable(boolean top, int foreColor, int backColor) {
+    private static Drawable createThickBarDrawable(boolean showTint, int backgroundColor, int barColor) {
         return new ShapeDrawable(
-                createRoundedShape(CORNER_RADIUS, top, foreColor, backColor)
+                createBottomBarShape(THICK_BAR_HEIGHT, showTint, backgroundColor, barColor)
         );
     }
 
-    /**
-     * Parameters are named backColor, foreColor here while callers pass foreColor, backColor; the
-     * values reach BottomBarShape in the callers' order.
-     */
-    private static Shape createRoundedShape(float barHeight, boolean topCorners, int backColor, int foreColor) {
-        return new BottomBarShape(backColor, foreColor, barHeight, topCorners);
+    private static Shape createBottomBarShape(float barHeight, boolean showTint, int backgroundColor, int barColor) {
+        return new BottomBarShape(backgroundColor, barColor, barHeight, showTint);
     }
 
     public static final String SHADOW_COLOR = "#88333333";

@@ -20,7 +20,7 @@ final class RoundedScrimShape extends Shape {
 
         // Alpha 0x88 makes the fill about half transparent, so content behind the scrim shows
         // through.
-        paint.setColor(Color.parseColor("#88333333"));
+        paint.setColor(Color.parseColor(Drawables.SHADOW_COLOR));
 
         //draw the round rect on the canvas
         RectF r = new RectF();

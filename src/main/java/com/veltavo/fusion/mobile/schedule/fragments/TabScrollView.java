@@ -218,7 +218,7 @@ public class TabScrollView extends HorizontalScrollView {
      * colours.
      */
     private View createTabButton(String text) {
-        Drawable background = Drawables.createRoundedSelector(this.tabBackgroundColor, this.strokeColor);
+        Drawable background = Drawables.createBottomBarSelector(this.tabBackgroundColor, this.strokeColor);
         Button button = new ButtonLight(this.context);
         button.setGravity(Gravity.CENTER);
         button.setTextColor(this.textColor);
