@@ -73,7 +73,7 @@ public class FilterActivity extends BaseActivity {
     }
 
     private void loadFilterItems() {
-        filterItems = scheduleSource.getSchedules();
+        filterItems = scheduleSource.getSeriesFilterItems();
         filterList.setAdapter(new ScheduleFilterAdapter(this, R.layout.item_filter, filterItems));
     }
 

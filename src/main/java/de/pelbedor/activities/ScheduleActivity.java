@@ -102,7 +102,7 @@ public class ScheduleActivity extends BaseActivity {
     }
 
     private void loadFilterItems() {
-        filterItems = scheduleSource.getSchedules();
+        filterItems = scheduleSource.getSeriesFilterItems();
         filterList.setAdapter(new ScheduleFilterAdapter(this, R.layout.item_filter, filterItems));
     }
 

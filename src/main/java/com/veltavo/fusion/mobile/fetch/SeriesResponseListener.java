@@ -27,8 +27,7 @@ class SeriesResponseListener implements com.android.volley.Response.Listener {
     @Override
     public void onResponse(Object o) {
         // The cast holds because SeriesFetcher builds its GsonRequest for SeriesImpl.
-        final SeriesImpl series = (SeriesImpl)o;
-        handleSeries(series, request);
+        handleSeries((SeriesImpl)o, request);
     }
 
     public void handleSeries(SeriesImpl series, Request<?> request) {

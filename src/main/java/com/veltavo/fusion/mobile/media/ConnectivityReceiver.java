@@ -43,7 +43,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     public void register() {
 
         //register for connectivity changes
-        IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         // Each register must be matched by unregister; unregistering a receiver that was never
         // registered throws IllegalArgumentException.
         activity.registerReceiver(this, filter);
@@ -70,12 +70,9 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         // get the active connection status
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        // does this device have an active network connection?
-        boolean connected = (cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnectedOrConnecting());
-
         // Counts a network that is still connecting as connected, which is looser than
         // isFastConnection's isConnected.
-        return connected;
+        return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnectedOrConnecting();
     }
 
     /**
@@ -97,9 +94,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         NetworkInfo networkInfo = getActiveNetworkInfo(context);
         boolean okToLoad = false;
         if (networkInfo != null && networkInfo.isConnected()) {
-            int networkType = networkInfo.getType();
-            int networkSubType = networkInfo.getSubtype();
-            okToLoad = isFastNetwork(networkType, networkSubType);
+            okToLoad = isFastNetwork(networkInfo.getType(), networkInfo.getSubtype());
         }
         return okToLoad;
     }

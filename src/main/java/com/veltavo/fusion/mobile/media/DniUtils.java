@@ -148,7 +148,7 @@ public final class DniUtils {
      * Computed once and cached for the whole process; there is no synchronization, so concurrent
      * first calls may each compute it.
      */
-    private static String density;
+    private static String densityBucket;
 
     /**
      * Returns the device's screen density bucket
@@ -156,24 +156,24 @@ public final class DniUtils {
      * @return mdpi, hdpi, xhdpi or xxhdpi
      */
     public static String getDensityBucket() {
-        if (density == null) {
-            int dpiBucket = FusionApp.getContext().getResources().getDisplayMetrics().densityDpi;
+        if (densityBucket == null) {
+            int densityDpi = FusionApp.getContext().getResources().getDisplayMetrics().densityDpi;
 
             // Thresholds include the upper bound: 160 dpi or less is mdpi, up to 240 is hdpi, up
             // to 320 is xhdpi, and anything above, such as 480, is xxhdpi.
-            if (dpiBucket <= DisplayMetrics.DENSITY_MEDIUM) {
-                density = "mdpi";
-            } else if (dpiBucket <= DisplayMetrics.DENSITY_HIGH) {
-                density = "hdpi";
-            } else if (dpiBucket <= DisplayMetrics.DENSITY_XHIGH) {
-                density = "xhdpi";
+            if (densityDpi <= DisplayMetrics.DENSITY_MEDIUM) {
+                densityBucket = "mdpi";
+            } else if (densityDpi <= DisplayMetrics.DENSITY_HIGH) {
+                densityBucket = "hdpi";
+            } else if (densityDpi <= DisplayMetrics.DENSITY_XHIGH) {
+                densityBucket = "xhdpi";
             } else {
-                density = "xxhdpi";
+                densityBucket = "xxhdpi";
             }
 
-            Logger.debug(TAG, "dpi: " + density);
+            Logger.debug(TAG, "dpi: " + densityBucket);
         }
-        return density;
+        return densityBucket;
     }
 
     public static void reportException(Exception e) {

@@ -88,7 +88,7 @@ public class IconLoader extends AsyncTask<Branding, Void, Integer> {
         }
 
         // wait for all the requests to finish
-        int errors = futures.size();
+        int remaining = futures.size();
         for (final Pair<String, RequestFuture<Bitmap>> pair : futures) {
             final String id = pair.first;
             final RequestFuture<Bitmap> future = pair.second;
@@ -100,7 +100,7 @@ public class IconLoader extends AsyncTask<Branding, Void, Integer> {
                 l1.put(id, bmp);
                 l2.putBitmap(id, bmp);
                 Logger.debug("CACHE", "icon cache, adding to l1 & l2: " + id);
-                errors--;
+                remaining--;
             } catch (Exception e) {
                 Crashlytics.logException(e);
                 // The first failure aborts, leaving icons already stored in the caches but no
@@ -110,7 +110,7 @@ public class IconLoader extends AsyncTask<Branding, Void, Integer> {
         }
 
         Logger.debug("CACHE", "icon cache filled, took: " + (System.currentTimeMillis() - startTime));
-        if (errors == 0) {
+        if (remaining == 0) {
             l2.setTimestamp(cacheVersion);
             return SUCCESS;
         }

@@ -76,13 +76,13 @@ public class MessageDialog extends DialogFragment {
 
     private void applyContent(View v) {
         // Starts positive so a failed color read falls through to the platform defaults below.
-        int firstColor = 1;
-        int secondColor = 1;
+        int textColor = 1;
+        int backgroundColor = 1;
         int selectorColor = 1;
 
         try {
-            firstColor = SettingsAccessor.getColor("c1");
-            secondColor = SettingsAccessor.getColor("c4");
+            textColor = SettingsAccessor.getColor("c1");
+            backgroundColor = SettingsAccessor.getColor("c4");
             selectorColor = SettingsAccessor.getColor("c3");
         } catch (IllegalStateException e) {
             Crashlytics.logException(e);
@@ -90,22 +90,22 @@ public class MessageDialog extends DialogFragment {
 
         // Colors with alpha set are negative ints, so any non-negative value, including the
         // initial 1 or a fully transparent color, replaces all three with defaults.
-        if (firstColor > 0 || secondColor > 0 || selectorColor > 0) {
-            firstColor = getResources().getColor(android.R.color.background_dark);
-            secondColor = getResources().getColor(android.R.color.white);
+        if (textColor > 0 || backgroundColor > 0 || selectorColor > 0) {
+            textColor = getResources().getColor(android.R.color.background_dark);
+            backgroundColor = getResources().getColor(android.R.color.white);
             selectorColor = getResources().getColor(android.R.color.holo_orange_dark);
         }
 
-        container.setBackgroundColor(secondColor);
+        container.setBackgroundColor(backgroundColor);
 
-        titleView.setTextColor(firstColor);
-        messageView.setTextColor(firstColor);
-        titleSeparator.setBackgroundColor(firstColor);
-        buttonSeparator.setBackgroundColor(firstColor);
-        middleSeparator.setBackgroundColor(firstColor);
+        titleView.setTextColor(textColor);
+        messageView.setTextColor(textColor);
+        titleSeparator.setBackgroundColor(textColor);
+        buttonSeparator.setBackgroundColor(textColor);
+        middleSeparator.setBackgroundColor(textColor);
 
-        positiveButton.setTextColor(firstColor);
-        negativeButton.setTextColor(firstColor);
+        positiveButton.setTextColor(textColor);
+        negativeButton.setTextColor(textColor);
 
         positiveButton.setBackgroundDrawable(Drawables.createSelector(selectorColor));
         negativeButton.setBackgroundDrawable(Drawables.createSelector(selectorColor));

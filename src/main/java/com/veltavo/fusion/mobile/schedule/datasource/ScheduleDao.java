@@ -82,7 +82,7 @@ public class ScheduleDao {
         reminderItem.setTitle(item.getSeriesTitle());
         reminderItem.setMessage(item.getTitle());
         reminderItem.setDate(item.getDateValue());
-        reminderItem.setSeriesId(item.getChannelCode());
+        reminderItem.setSeriesId(item.getSeriesId());
         reminderItem.setMinutes(minutes);
         reminderItem.save();
 

@@ -127,7 +127,7 @@ public class ScheduleFetcher implements ScheduleSource {
         requestQueue.cancelAll(REQUEST_TAG);
     }
 
-    @Override public List<SeriesFilterItem> getSchedules() {
+    @Override public List<SeriesFilterItem> getSeriesFilterItems() {
         return ScheduleDao.getSeries(true);
     }
 
@@ -262,7 +262,7 @@ public class ScheduleFetcher implements ScheduleSource {
     }
 
     private String joinIds(SeriesFilterItem item1, SeriesFilterItem item2) {
-        return item1.getSeriesIds() + "," + item2.getSeriesIds();
+        return item1.getSeriesIds() + LIST_SEPARATOR + item2.getSeriesIds();
     }
 
     final void postError(String message) {

@@ -17,5 +17,5 @@ public interface ScheduleSource {
     void loadDay(DateTime date);
     void loadSeries(String seriesIdsString);
     void cancelRequests();
-    List<SeriesFilterItem> getSchedules();
+    List<SeriesFilterItem> getSeriesFilterItems();
 }

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.veltavo.fusion.mobile.SettingsAccessor;
 import com.veltavo.fusion.mobile.schedule.ScheduleUtils;
+import com.veltavo.fusion.mobile.schedule.datasource.ScheduleDao;
 
 import hirondelle.date4j.DateTime;
 
@@ -26,7 +27,7 @@ public class ScheduleItem implements Parcelable {
 
     private long programmeId;
     private DateTime dateTime;
-    private String channelCode;
+    private String seriesId;
     private int rawTime;
     private int rawDate;
     private int duration;
@@ -46,7 +47,7 @@ public class ScheduleItem implements Parcelable {
      * Strings start empty so that equals and hashCode do not hit null on parsed items.
      */
     public ScheduleItem() {
-        channelCode = "";
+        seriesId = "";
         seriesTitle = "";
         title = "";
         programmeDescription = "";
@@ -55,7 +56,7 @@ public class ScheduleItem implements Parcelable {
 
     public ScheduleItem(long programmeId, String seriesTitle, String scheduleId, long endTimeMillis,
                         String programmeDescription, String title, int duration, int rawDate,
-                        int rawTime, String channelCode) {
+                        int rawTime, String seriesId) {
         this.programmeId = programmeId;
         this.seriesTitle = seriesTitle;
         this.scheduleId = scheduleId;
@@ -65,7 +66,7 @@ public class ScheduleItem implements Parcelable {
         this.duration = duration;
         this.rawDate = rawDate;
         this.rawTime = rawTime;
-        this.channelCode = channelCode;
+        this.seriesId = seriesId;
         // A new item has no reminder set.
         this.reminderState = 0;
     }
@@ -75,7 +76,7 @@ public class ScheduleItem implements Parcelable {
      */
     public ScheduleItem(Parcel in) {
         programmeId = in.readLong();
-        channelCode = in.readString();
+        seriesId = in.readString();
         rawTime = in.readInt();
         rawDate = in.readInt();
         duration = in.readInt();
@@ -88,7 +89,7 @@ public class ScheduleItem implements Parcelable {
     }
 
     public String formatDisplayDate() {
-        return getDateTime().format("MMM DD", SettingsAccessor.getLocale());
+        return getDateTime().format(ScheduleUtils.MONTH_DAY_FORMAT, SettingsAccessor.getLocale());
     }
 
     public static int getTimeOffset() {
@@ -100,7 +101,7 @@ public class ScheduleItem implements Parcelable {
      * minutes that is in daylight time now gives 120, and with offset 1 the result is 120 - 60 = 60.
      */
     public static void setTimeOffset(int offset) {
-        int effectiveOffset = TimeZone.getDefault().getRawOffset() / 60000; // minutes
+        int effectiveOffset = TimeZone.getDefault().getRawOffset() / ScheduleDao.MILLIS_PER_MINUTE;
         // An hour is added while the zone's daylight time is in effect.
         if (TimeZone.getDefault().inDaylightTime(new Date())) {
             effectiveOffset += 60; // minutes
@@ -114,12 +115,12 @@ public class ScheduleItem implements Parcelable {
      */
     public DateTime getDateTime() {
         if (null == dateTime) {
-            int mDate = rawDate % 10000;
-            int mMonth = (rawDate / 10000) % 100;
-            int mYear = rawDate / 1000000;
+            int year = rawDate % 10000;
+            int month = (rawDate / 10000) % 100;
+            int day = rawDate / 1000000;
             int minute = rawTime % 100;
             int hour = rawTime / 100;
-            dateTime = new DateTime(mDate, mMonth, mYear, hour, minute, 0, 0);
+            dateTime = new DateTime(year, month, day, hour, minute, 0, 0);
             dateTime = ScheduleUtils.addMinutes(dateTime, timeOffset);
         }
         return dateTime;
@@ -133,12 +134,12 @@ public class ScheduleItem implements Parcelable {
         this.programmeId = programmeId;
     }
 
-    public String getChannelCode() {
-        return channelCode;
+    public String getSeriesId() {
+        return seriesId;
     }
 
-    public void setChannelCode(String channelCode) {
-        this.channelCode = channelCode;
+    public void setSeriesId(String seriesId) {
+        this.seriesId = seriesId;
     }
 
     /**
@@ -248,7 +249,7 @@ public class ScheduleItem implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(programmeId);
-        dest.writeString(channelCode);
+        dest.writeString(seriesId);
         dest.writeInt(rawTime);
         dest.writeInt(rawDate);
         dest.writeInt(duration);
@@ -276,7 +277,7 @@ public class ScheduleItem implements Parcelable {
         // String fields are assumed to be non-null here, as the default constructor ensures.
         if (!programmeDescription.equals(that.programmeDescription)) return false;
         if (!scheduleId.equals(that.scheduleId)) return false;
-        if (!channelCode.equals(that.channelCode)) return false;
+        if (!seriesId.equals(that.seriesId)) return false;
         if (!seriesTitle.equals(that.seriesTitle)) return false;
         return title.equals(that.title);
     }
@@ -284,7 +285,7 @@ public class ScheduleItem implements Parcelable {
     @Override
     public int hashCode() {
         int result = (int) (programmeId ^ (programmeId >>> 32));
-        result = 31 * result + channelCode.hashCode();
+        result = 31 * result + seriesId.hashCode();
         result = 31 * result + rawTime;
         result = 31 * result + rawDate;
         result = 31 * result + duration;

@@ -156,8 +156,7 @@ public class ScheduleXmlParser extends XmlParserBase {
                 if (name.equals(PROGRAMME_ID_TAG)) {
                     scheduleItem.setProgrammeId(readLongTag(parser, PROGRAMME_ID_TAG));
                 } else if (name.equals(SERIES_ID_TAG)) {
-                    // The series_id value is stored as the item's channel code.
-                    scheduleItem.setChannelCode(readStringTag(parser, SERIES_ID_TAG));
+                    scheduleItem.setSeriesId(readStringTag(parser, SERIES_ID_TAG));
                 } else if (name.equals(START_TIME_TAG)) {
                     // start-time and date hold their numbers inside a nested raw element.
                     scheduleItem.setRawTime(readRawInt(parser, START_TIME_TAG));

@@ -48,7 +48,7 @@ public class ScheduleXmlParserTest {
         assertEquals(2, parser.getScheduleItems().size());
         final ScheduleItem item = parser.getScheduleItems().get(0);
         assertEquals(2024013120L, item.getProgrammeId());
-        assertEquals("104", item.getChannelCode());
+        assertEquals("104", item.getSeriesId());
         assertEquals("Haus & Hof", item.getSeriesTitle());
         assertEquals("Der Keller", item.getTitle());
         assertEquals("Aus dem Keller.", item.getProgrammeDescription());
