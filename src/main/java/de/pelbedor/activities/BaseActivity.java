@@ -37,8 +37,8 @@ import com.veltavo.fusion.mobile.SettingsAccessor;
 import com.veltavo.fusion.mobile.analytics.AnalyticsTracker;
 import com.veltavo.fusion.mobile.data.Screen;
 import com.veltavo.fusion.mobile.events.ActivityEvent;
-import com.veltavo.fusion.mobile.events.ClassEvent;
-import com.veltavo.fusion.mobile.events.FlagEvent;
+import com.veltavo.fusion.mobile.events.NavigationEvent;
+import com.veltavo.fusion.mobile.events.ConnectivityEvent;
 import com.veltavo.fusion.mobile.events.SettingsEvent;
 import com.veltavo.fusion.mobile.media.ConnectivityListener;
 import com.veltavo.fusion.mobile.media.ConnectivityReceiver;
@@ -157,7 +157,7 @@ public abstract class BaseActivity extends Activity implements ConnectivityListe
 
   @Override
   public void onConnectivityChanged(boolean anyNetwork) {
-    FusionApp.getEventBus().post(new FlagEvent(anyNetwork));
+    FusionApp.getEventBus().post(new ConnectivityEvent(anyNetwork));
     // A visible dialog means a disconnect was shown earlier, so a network change is handled as a
     // possible reconnect.
     if (connectionDialog.isVisible()) {
@@ -498,7 +498,7 @@ public abstract class BaseActivity extends Activity implements ConnectivityListe
     final Class<?> clazz = CustomApplication.getDrawerActivity(position);
     if (clazz != null) {
       Intent intent = new Intent(this, clazz);
-      final ClassEvent event = new ClassEvent(clazz);
+      final NavigationEvent event = new NavigationEvent(clazz);
       // REORDER_TO_FRONT reuses an existing instance of the target activity. Any full-screen video
       // is torn down first.
       intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -524,7 +524,7 @@ public abstract class BaseActivity extends Activity implements ConnectivityListe
             currentVideo.exitFullScreen();
     } else {
             clearFullScreenVideo();
-      FusionApp.getEventBus().post(new ClassEvent(null));
+      FusionApp.getEventBus().post(new NavigationEvent(null));
       if (sessionManager.checkConnection()) {
         super.onBackPressed();
       }

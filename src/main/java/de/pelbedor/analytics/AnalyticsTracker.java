@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.veltavo.fusion.mobile.FusionApp;
 import com.veltavo.fusion.mobile.events.ActivityEvent;
-import com.veltavo.fusion.mobile.events.VideoEvent;
-import com.veltavo.fusion.mobile.events.VideoRequestEvent;
+import com.veltavo.fusion.mobile.events.VideoCompletedEvent;
+import com.veltavo.fusion.mobile.events.VideoPausedEvent;
 import com.veltavo.fusion.mobile.events.VideoStartedEvent;
 import com.veltavo.fusion.mobile.media.Logger;
 import com.squareup.otto.Subscribe;
@@ -151,19 +151,18 @@ public class AnalyticsTracker {
     }
 
     @Subscribe
-    public void onVideoPaused(VideoRequestEvent videoRequestEvent) {
-        // A video request event is reported as a pause.
+    public void onVideoPaused(VideoPausedEvent event) {
         if (this.sessionEnabled) {
-            String action = videoRequestEvent.getVideo().getName() + "video-paused";
+            String action = event.getVideo().getName() + "video-paused";
             logMessage("VideoPause", CATEGORY_VIDEO, action);
             IOLSession.logEvent(IOLEventType.VideoPause, CATEGORY_VIDEO, action);
         }
     }
 
     @Subscribe
-    public void onVideoFinished(VideoEvent videoEvent) {
+    public void onVideoFinished(VideoCompletedEvent event) {
         if (this.sessionEnabled) {
-            String action = videoEvent.getVideo().getName() + "video-finished";
+            String action = event.getVideo().getName() + "video-finished";
             logMessage("VideoStop", CATEGORY_VIDEO, action);
             IOLSession.logEvent(IOLEventType.VideoStop, CATEGORY_VIDEO, action);
         }

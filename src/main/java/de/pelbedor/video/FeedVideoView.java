@@ -16,7 +16,7 @@ import com.veltavo.fusion.mobile.data.IFeedItem;
 import com.veltavo.fusion.mobile.data.VideoItem;
 import com.veltavo.fusion.mobile.events.ActivityEvent;
 import com.veltavo.fusion.mobile.events.FailureEvent;
-import com.veltavo.fusion.mobile.events.FlagEvent;
+import com.veltavo.fusion.mobile.events.ConnectivityEvent;
 import com.veltavo.fusion.mobile.events.VideoResponse;
 import com.veltavo.fusion.mobile.fetch.GsonRequest;
 import com.veltavo.fusion.mobile.media.DniUtils;
@@ -84,8 +84,8 @@ public class FeedVideoView extends VideoFragment implements Response.Listener<Vi
 
     @Subscribe
     @Override
-    public void onVideoEvent(FlagEvent evt) {
-        super.onVideoEvent(evt);
+    public void onConnectivityEvent(ConnectivityEvent evt) {
+        super.onConnectivityEvent(evt);
     }
 
     public void setOnCompletionListener(MediaPlayer.OnCompletionListener l) {

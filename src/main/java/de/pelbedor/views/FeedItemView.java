@@ -15,7 +15,7 @@ import com.android.volley.VolleyError;
 import com.veltavo.fusion.mobile.FusionApp;
 import com.veltavo.fusion.mobile.SettingsAccessor;
 import com.veltavo.fusion.mobile.data.IFeedItem;
-import com.veltavo.fusion.mobile.events.ClassEvent;
+import com.veltavo.fusion.mobile.events.NavigationEvent;
 import com.veltavo.fusion.mobile.media.DniUtils;
 import com.veltavo.fusion.mobile.media.Logger;
 import com.dni.vod.tlc.de.R;
@@ -424,10 +424,10 @@ public class FeedItemView extends RelativeLayout implements ImageLoadedListener 
     }
 
     /**
-     * Any ClassEvent on the bus ends the inline video and brings back the saved content.
+     * Any NavigationEvent on the bus ends the inline video and brings back the saved content.
      */
     @Subscribe
-    public void onVideoEvent(ClassEvent event) {
+    public void onNavigationEvent(NavigationEvent event) {
         restoreChildView();
     }
 

@@ -9,8 +9,8 @@ import com.veltavo.fusion.mobile.FusionApp;
 import com.veltavo.fusion.mobile.data.Settings;
 import com.veltavo.fusion.mobile.data.VideoItem;
 import com.veltavo.fusion.mobile.events.ActivityEvent;
-import com.veltavo.fusion.mobile.events.VideoEvent;
-import com.veltavo.fusion.mobile.events.VideoRequestEvent;
+import com.veltavo.fusion.mobile.events.VideoCompletedEvent;
+import com.veltavo.fusion.mobile.events.VideoPausedEvent;
 import com.veltavo.fusion.mobile.events.VideoStartedEvent;
 
 import de.pelbedor.activities.ImpressumActivity;
@@ -78,8 +78,8 @@ public class AnalyticsTrackerTest {
 		FusionApp.getEventBus().post(ActivityEvent.resumed().withActivity(activity, ""));
 		FusionApp.getEventBus().post(ActivityEvent.stopped().withActivity(activity, "Home"));
 		FusionApp.getEventBus().post(new VideoStartedEvent(video));
-		FusionApp.getEventBus().post(new VideoRequestEvent(video));
-		FusionApp.getEventBus().post(new VideoEvent(video));
+		FusionApp.getEventBus().post(new VideoPausedEvent(video));
+		FusionApp.getEventBus().post(new VideoCompletedEvent(video));
 		FusionApp.getEventBus().unregister(tracker);
 		assertEquals("[onActivityStart, logEvent ViewAppeared Home ImpressumActivityactivity-resumed, onActivityStop,"
 				+ " logEvent VideoPlay video Showvideo-started, logEvent VideoPause video Showvideo-paused,"

@@ -33,10 +33,10 @@ import com.veltavo.fusion.mobile.data.FreeWheel;
 import com.veltavo.fusion.mobile.data.VideoItem;
 import com.veltavo.fusion.mobile.events.ActivityEvent;
 import com.veltavo.fusion.mobile.events.FailureEvent;
-import com.veltavo.fusion.mobile.events.FlagEvent;
-import com.veltavo.fusion.mobile.events.VideoEvent;
+import com.veltavo.fusion.mobile.events.ConnectivityEvent;
+import com.veltavo.fusion.mobile.events.VideoCompletedEvent;
 import com.veltavo.fusion.mobile.events.VideoProgressEvent;
-import com.veltavo.fusion.mobile.events.VideoRequestEvent;
+import com.veltavo.fusion.mobile.events.VideoPausedEvent;
 import com.veltavo.fusion.mobile.media.DniUtils;
 import com.veltavo.fusion.mobile.media.Logger;
 import com.veltavo.fusion.mobile.media.MessageDialog;
@@ -592,7 +592,7 @@ public class VideoFragment implements
         }
         //-----stop playback
         videoView.stopVideo();
-        FusionApp.getEventBus().post(new VideoRequestEvent(videoItem));
+        FusionApp.getEventBus().post(new VideoPausedEvent(videoItem));
         updatePlayPauseButtons();
         // Makes onPrepared skip its setup on the next prepare, and makes onResume run the resume
         // check.
@@ -763,7 +763,7 @@ public class VideoFragment implements
         if (videoView.isVideoPlaying()) {
             handler.removeMessages(MSG_UPDATE_PROGRESS);
             videoView.pauseVideo();
-            FusionApp.getEventBus().post(new VideoRequestEvent(videoItem));
+            FusionApp.getEventBus().post(new VideoPausedEvent(videoItem));
         } else {
             videoView.startVideo();
             handler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
@@ -820,8 +820,8 @@ public class VideoFragment implements
     }
 
     @Subscribe
-    public void onVideoEvent(FlagEvent evt) {
-        if (!evt.getFlag()) {
+    public void onConnectivityEvent(ConnectivityEvent evt) {
+        if (!evt.isConnected()) {
             showError(new FailureEvent(SettingsAccessor.getLocalizedString("msg-video-unavailable")));
         }
     }
@@ -950,7 +950,7 @@ public class VideoFragment implements
             itemCompleted = true;
             playNextPostroll();
 
-            FusionApp.getEventBus().post(new VideoEvent(videoItem));
+            FusionApp.getEventBus().post(new VideoCompletedEvent(videoItem));
         } else {
             clearHandlerMessages();
         }

@@ -3,13 +3,13 @@ package com.veltavo.fusion.mobile.events;
 import com.veltavo.fusion.mobile.data.VideoItem;
 
 /**
- * Event that carries one video item.
+ * Posted when a video has played to its end.
  */
-public class VideoEvent {
+public class VideoCompletedEvent {
 
 	private VideoItem video;
 	
-	public VideoEvent(VideoItem video)
+	public VideoCompletedEvent(VideoItem video)
 	{
 		this.video = video;
 	}

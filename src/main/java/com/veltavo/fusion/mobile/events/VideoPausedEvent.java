@@ -3,15 +3,15 @@ package com.veltavo.fusion.mobile.events;
 import com.veltavo.fusion.mobile.data.VideoItem;
 
 /**
- * Event carrying the video item named in a request.
+ * Posted when playback of a video is paused.
  */
-public class VideoRequestEvent
+public class VideoPausedEvent
 {
     private VideoItem video;
 
-    public VideoRequestEvent(VideoItem v)
+    public VideoPausedEvent(VideoItem video)
     {
-        video = v;
+        this.video = video;
     }
 
     public VideoItem getVideo()

@@ -1,13 +1,13 @@
 package com.veltavo.fusion.mobile.events;
 
 /**
- * Event carrying a class object as its payload.
+ * Posted when the user leaves a screen, with the activity class opened next (null going back).
  */
-public class ClassEvent
+public class NavigationEvent
 {
     private final Class<?> clazz;
 
-    public ClassEvent(Class<?> clazz)
+    public NavigationEvent(Class<?> clazz)
     {
         this.clazz = clazz;
     }
