@@ -138,7 +138,7 @@ public abstract class BaseActivity extends Activity implements ConnectivityListe
     }
     // The settings getter is called twice; a null or empty value means no tracker is created, and
     // the field stays null.
-    if (analytics == null && FusionApp.getSettings().getGoogleAnalytics() != null && !FusionApp.getSettings().getGoogleAnalytics().isEmpty()) {
+    if (analytics == null && FusionApp.getSettings().getGoogleAnalyticsId() != null && !FusionApp.getSettings().getGoogleAnalyticsId().isEmpty()) {
       analytics = new AnalyticsTracker(this);
     }
         if (tracker == null)

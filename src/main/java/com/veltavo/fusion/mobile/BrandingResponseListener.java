@@ -26,13 +26,13 @@ class BrandingResponseListener implements Response.Listener<Branding>
 		handleBranding(response, request);
 	}
 
-	public void handleBranding(Branding branding, Request<?> r) {
+	public void handleBranding(Branding branding, Request<?> request) {
 		Logger.debug(SettingsLoader.tag, "onBrandingResponse");
 
 		// A ts of 0 means the response is invalid. pendingSettings is null if the chain was reset
 		// in the meantime.
 		if (branding == null || branding.ts == 0 || branding.icons == null || owner.pendingSettings == null) {
-			owner.onRequestError(new InvalidResponseException(r.getUrl()));
+			owner.onRequestError(new InvalidResponseException(request.getUrl()));
 			return;
 		}
 

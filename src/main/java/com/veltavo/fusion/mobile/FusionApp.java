@@ -26,8 +26,8 @@ public final class FusionApp {
 	private static final String fetchTimeoutKey = "fetch_timeout";
 	private static final String contentFetchTimeoutKey = "content_fetch_timeout";
 	private static final String maxAgeKey = "max_age";
-	private static final String defaultMaxAge = "1440";
-	private static final String defaultFetchTimeout = "60";
+	private static final String defaultFetchTimeout = "1440";
+	private static final String defaultContentFetchTimeout = "60";
 	private static FusionApp instance;
 	private static RequestQueue requestQueue;
 	private static ImageLoader imageLoader;
@@ -76,10 +76,8 @@ public final class FusionApp {
 		iconCache = new DiskBitmapCache();
 
 		baseUrl = System.getProperty(baseUrlKey, AppStrings.baseUrl);
-		// fetchTimeout is given the max-age default of 1440 minutes, and contentFetchTimeout the
-		// fetch-timeout default of 60.
-		fetchTimeout = defaultMaxAge;
-		contentFetchTimeout = defaultFetchTimeout;
+		fetchTimeout = defaultFetchTimeout;
+		contentFetchTimeout = defaultContentFetchTimeout;
 
 		// Created last, because SettingsLoader's static TTL reads fetchTimeout when the class
 		// loads.

@@ -28,12 +28,12 @@ class LocaleResponseListener implements Response.Listener<Localization>
 		handleLocalization(response, request);
 	}
 
-	public void handleLocalization(Localization localization, Request<?> r) {
+	public void handleLocalization(Localization localization, Request<?> request) {
 		Logger.debug(SettingsLoader.tag, "onLocaleResponse");
 
 		// A null pendingSettings means the chain was reset while this request was in flight.
 		if (localization == null || localization.ts == 0 || owner.pendingSettings == null) {
-			owner.onRequestError(new InvalidResponseException(r.getUrl()));
+			owner.onRequestError(new InvalidResponseException(request.getUrl()));
 			return;
 		}
 
@@ -42,17 +42,17 @@ class LocaleResponseListener implements Response.Listener<Localization>
 		String brandingUrl = owner.pendingSettings.getBrandingUrl();
 		owner.pendingSettings.withLocalization(localization);
 
-		BrandingResponseListener response =
+		BrandingResponseListener responseListener =
 				new BrandingResponseListener(owner);
-		Response.ErrorListener error = new SettingsErrorListener(owner);
+		Response.ErrorListener errorListener = new SettingsErrorListener(owner);
 
-		GsonRequest<Branding> brr = new GsonRequest<>(
+		GsonRequest<Branding> brandingRequest = new GsonRequest<>(
 				Branding.class, Request.Method.GET, DniUtils.resolveUrl(brandingUrl),
-				null, response, error);
-		response.request = brr;
+				null, responseListener, errorListener);
+		responseListener.request = brandingRequest;
 		// Tagged with the owner, so resetState can cancel this request too.
-		brr.setTag(owner);
+		brandingRequest.setTag(owner);
 		Logger.debug(SettingsLoader.tag, "Queuing request for branding");
-		FusionApp.getRequestQueue().add(brr);
+		FusionApp.getRequestQueue().add(brandingRequest);
 	}
 }

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import com.crashlytics.android.Crashlytics;
 import com.veltavo.fusion.mobile.fetch.GsonRequest;
 import com.veltavo.fusion.mobile.data.Settings;
-import com.veltavo.fusion.mobile.data.SettingsImpl;
+import com.veltavo.fusion.mobile.data.SettingsResponse;
 import com.veltavo.fusion.mobile.events.EmptyEvent;
 import com.veltavo.fusion.mobile.events.SettingsEvent;
 import com.veltavo.fusion.mobile.media.DniUtils;
@@ -65,18 +65,18 @@ final class SettingsLoader implements IconLoadCallback {
 			Logger.debug("CACHE", "app, settings need updating");
 			updating = true;
 
-			SettingsResponseListener response =
+			SettingsResponseListener responseListener =
 					new SettingsResponseListener(this);
-			Response.ErrorListener error = new SettingsErrorListener(this);
-			GsonRequest<SettingsImpl> r = new GsonRequest<>(
-					SettingsImpl.class, Request.Method.GET, DniUtils.resolveUrl(AppStrings.confInitPath),
-					null, response, error);
-			response.request = r;
+			Response.ErrorListener errorListener = new SettingsErrorListener(this);
+			GsonRequest<SettingsResponse> settingsRequest = new GsonRequest<>(
+					SettingsResponse.class, Request.Method.GET, DniUtils.resolveUrl(AppStrings.confInitPath),
+					null, responseListener, errorListener);
+			responseListener.request = settingsRequest;
 			// The loader is the tag, so resetState can cancel every request of the chain with a
 			// single cancelAll.
-			r.setTag(this);
+			settingsRequest.setTag(this);
 			Logger.debug(SettingsLoader.tag, "Queuing request for Settings");
-			FusionApp.getRequestQueue().add(r);
+			FusionApp.getRequestQueue().add(settingsRequest);
 			requested = true;
 		}
 		else if (!updating) {

@@ -5,12 +5,12 @@ import com.android.volley.Response;
 import com.veltavo.fusion.mobile.fetch.GsonRequest;
 import com.veltavo.fusion.mobile.data.Localization;
 import com.veltavo.fusion.mobile.data.Settings;
-import com.veltavo.fusion.mobile.data.SettingsImpl;
+import com.veltavo.fusion.mobile.data.SettingsResponse;
 import com.veltavo.fusion.mobile.media.DniUtils;
 import com.veltavo.fusion.mobile.media.InvalidResponseException;
 import com.veltavo.fusion.mobile.media.Logger;
 
-class SettingsResponseListener implements Response.Listener<SettingsImpl>
+class SettingsResponseListener implements Response.Listener<SettingsResponse>
 {
 	final SettingsLoader owner;
 	/**
@@ -24,17 +24,17 @@ class SettingsResponseListener implements Response.Listener<SettingsImpl>
 	}
 
 	@Override
-	public void onResponse(final SettingsImpl response)
+	public void onResponse(final SettingsResponse response)
 	{
 		handleSettings(response, request);
 	}
 
-	public void handleSettings(SettingsImpl settings, Request<?> r)
+	public void handleSettings(SettingsResponse settings, Request<?> request)
 	{
 		Logger.debug(SettingsLoader.tag, "onSettingsResponse");
 		// A ts of 0 marks a payload that failed to parse or is incomplete.
 		if (settings == null || settings.ts == 0) {
-			owner.onRequestError(new InvalidResponseException(r.getUrl()));
+			owner.onRequestError(new InvalidResponseException(request.getUrl()));
 			return;
 		}
 
@@ -48,21 +48,21 @@ class SettingsResponseListener implements Response.Listener<SettingsImpl>
 		// cannot proceed
 		if (brandingUrl == null || brandingUrl.isEmpty() ||
 				localizationUrl == null || localizationUrl.isEmpty()) {
-			owner.onRequestError(new InvalidResponseException(r.getUrl()));
+			owner.onRequestError(new InvalidResponseException(request.getUrl()));
 			return;
 		}
 
-		LocaleResponseListener response =
+		LocaleResponseListener responseListener =
 				new LocaleResponseListener(owner);
-		Response.ErrorListener error = new SettingsErrorListener(owner);
+		Response.ErrorListener errorListener = new SettingsErrorListener(owner);
 
-		GsonRequest<Localization> lr = new GsonRequest<>(
+		GsonRequest<Localization> localizationRequest = new GsonRequest<>(
 				Localization.class, Request.Method.GET, DniUtils.resolveUrl(localizationUrl + "/" + languageName + "/"),
-				null, response, error);
-		response.request = lr;
-		lr.setTag(owner);
+				null, responseListener, errorListener);
+		responseListener.request = localizationRequest;
+		localizationRequest.setTag(owner);
 		Logger.debug(SettingsLoader.tag, "Queuing request for Locales");
-		FusionApp.getRequestQueue().add(lr);
+		FusionApp.getRequestQueue().add(localizationRequest);
 	}
 
 }

@@ -62,7 +62,7 @@ public class AnalyticsTracker
     public AnalyticsTracker(Context ctx)
     {
         context = ctx;
-        trackingId = FusionApp.getSettings().getGoogleAnalytics();
+        trackingId = FusionApp.getSettings().getGoogleAnalyticsId();
         // Registers this object on the event bus, so subscriber methods can fire before the
         // constructor returns.
         initTracker();

@@ -4,7 +4,7 @@ public class CloudinarySettings {
     public String cloudName;
 
     /**
-     * Stores the cloud name as given; SettingsImpl only builds this when the name is non-empty.
+     * Stores the cloud name as given; SettingsResponse only builds this when the name is non-empty.
      */
     public CloudinarySettings(String cloudName) {
         this.cloudName = cloudName;

@@ -6,16 +6,12 @@ public class FreeWheel {
     public String serverUrl;
     public String siteSection;
 
-    /**
-     * The siteSectionId argument is stored in siteSection; the field names differ from the
-     * constructor names.
-     */
     public FreeWheel(final int networkId, final String playerProfile,
-                     final String serverUrl, final String siteSectionId) {
+                     final String serverUrl, final String siteSection) {
         this.networkId = networkId;
         this.serverUrl = serverUrl;
         this.playerProfile = playerProfile;
-        this.siteSection = siteSectionId;
+        this.siteSection = siteSection;
     }
 
     @Override

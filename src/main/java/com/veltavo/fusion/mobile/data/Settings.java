@@ -19,7 +19,7 @@ public class Settings {
     private final String mIvw;
     private final FreeWheel mFreeWheel;
     private final Sponsor mSponsor;
-    private final TVChannel mTvSchedule;
+    private final TVChannel mTvChannel;
     private final int mTs;
 
     /**
@@ -32,7 +32,7 @@ public class Settings {
      * Copies all values from the parsed settings once. Branding and localization are not included
      * here; they are attached later through withBranding and withLocalization.
      */
-    public Settings(final SettingsImpl settings) {
+    public Settings(final SettingsResponse settings) {
         mBrandingUrl = settings.app_branding_url;
         mLocalizationUrl = settings.app_localization_url;
         mLocale = settings.getAppLocale();
@@ -48,7 +48,7 @@ public class Settings {
         // Null unless the sponsor flag is set.
         mSponsor = settings.getSponsor();
         // Never null; an empty TVChannel is used when the TV fields are incomplete.
-        mTvSchedule = settings.getTVChannel();
+        mTvChannel = settings.getTVChannel();
         mTs = settings.ts;
     }
 
@@ -71,7 +71,7 @@ public class Settings {
     }
 
     /**
-     * Locale is never null when it comes from SettingsImpl.getAppLocale, which falls back to the
+     * Locale is never null when it comes from SettingsResponse.getAppLocale, which falls back to the
      * device default.
      */
     public String getLanguageName() {
@@ -102,7 +102,7 @@ public class Settings {
         return mCloudinarySettings;
     }
 
-    public String getGoogleAnalytics() {
+    public String getGoogleAnalyticsId() {
         return mGoogleAnalyticsId;
     }
 
@@ -119,7 +119,7 @@ public class Settings {
     }
 
     public TVChannel getTvChannel() {
-        return mTvSchedule;
+        return mTvChannel;
     }
 
     public int getTs() {
@@ -152,7 +152,7 @@ public class Settings {
         mResult.append(", mIvw: " + mIvw);
         mResult.append(", mFreeWheel: " + mFreeWheel);
         mResult.append(", mSponsor: " + mSponsor);
-        mResult.append(", mTvSchedule: " + mTvSchedule);
+        mResult.append(", mTvChannel: " + mTvChannel);
         mResult.append(", mTs: " + mTs);
         mResult.append("]");
         return mResult.toString();

@@ -3,7 +3,7 @@ package com.veltavo.fusion.mobile.fetch;
 import com.android.volley.Request;
 import com.crashlytics.android.Crashlytics;
 import com.veltavo.fusion.mobile.FusionApp;
-import com.veltavo.fusion.mobile.data.EpisodesImpl;
+import com.veltavo.fusion.mobile.data.EpisodesResponse;
 import com.veltavo.fusion.mobile.events.RequestFailureEvent;
 import com.veltavo.fusion.mobile.media.Logger;
 
@@ -32,25 +32,25 @@ public class EpisodeFetcher implements DataFetcher {
 
         // A null filter requests the bare path; otherwise the filter is appended as one more
         // segment, e.g. "…/episodes" plus "new" gives "…/episodes/new".
-        String deeplinkPath = path;
+        String url = path;
         if (filter != null) {
-            deeplinkPath = path + "/" + filter;
+            url = path + "/" + filter;
         }
 
-        EpisodeResponseListener response = new EpisodeResponseListener(this);
-        EpisodeErrorListener error = new EpisodeErrorListener(this);
+        EpisodeResponseListener responseListener = new EpisodeResponseListener(this);
+        EpisodeErrorListener errorListener = new EpisodeErrorListener(this);
         request = FusionApp.getRequestQueue().add(
-                new GsonRequest<EpisodesImpl>(
-                        EpisodesImpl.class,
+                new GsonRequest<EpisodesResponse>(
+                        EpisodesResponse.class,
                         Request.Method.GET,
-                        deeplinkPath,
+                        url,
                         null,
-                        response,
-                        error
+                        responseListener,
+                        errorListener
                 )
         );
-        response.request = request;
-        error.request = request;
+        responseListener.request = request;
+        errorListener.request = request;
 
         // The tag is set after queueing, so it lets callers cancel this request as a group with
         // others sharing the tag.

@@ -2,13 +2,14 @@ package com.veltavo.fusion.mobile.fetch;
 
 import com.android.volley.Request;
 import com.crashlytics.android.Crashlytics;
+import com.veltavo.fusion.mobile.AppStrings;
 import com.veltavo.fusion.mobile.FusionApp;
-import com.veltavo.fusion.mobile.data.EpisodesImpl;
+import com.veltavo.fusion.mobile.data.EpisodesResponse;
 import com.veltavo.fusion.mobile.events.FeedItemsResponse;
 import com.veltavo.fusion.mobile.media.Logger;
 
 /**
- * Raw listener that receives the parsed EpisodesImpl together with its request and republishes the
+ * Raw listener that receives the parsed EpisodesResponse together with its request and republishes the
  * nested episode list.
  */
 class EpisodeResponseListener implements com.android.volley.Response.Listener {
@@ -26,12 +27,11 @@ class EpisodeResponseListener implements com.android.volley.Response.Listener {
 
     @Override
     public void onResponse(Object o) {
-        // The cast holds because the GsonRequest built in EpisodeFetcher parses to EpisodesImpl.
-        final  EpisodesImpl episodes = (EpisodesImpl)o;
-        handleEpisodes(episodes, request);
+        // The cast holds because the GsonRequest built in EpisodeFetcher parses to EpisodesResponse.
+        handleEpisodes((EpisodesResponse)o, request);
     }
 
-    public void handleEpisodes(EpisodesImpl episodes, Request<?> request) {
+    public void handleEpisodes(EpisodesResponse episodes, Request<?> request) {
         Logger.debug(EpisodeFetcher.TAG, "onResponse All");
         // A null at any level of episodes.episodes.episodes, or a subscriber exception, lands in
         // the catch and is reported as a parse failure.
@@ -43,7 +43,7 @@ class EpisodeResponseListener implements com.android.volley.Response.Listener {
         } catch (Exception e) {
             // The URL is attached to the crash report before logging so the failing feed can be
             // identified.
-            Crashlytics.setString("request_url", request.getUrl());
+            Crashlytics.setString(AppStrings.requestUrlKey, request.getUrl());
             Crashlytics.logException(e);
             owner.postError("Failed to parse episodes.", e, request);
         }

@@ -47,8 +47,7 @@ public class GsonRequest<T> extends JsonRequest<T> {
             Type mapToken = new MapTypeToken(this).getType();
             // A fresh Gson is built per response because the adapter is bound to this request.
             Gson gson = new GsonBuilder().registerTypeAdapter(mapToken, new MapTypeAdapter(this)).create();
-            T tmp = gson.fromJson(responseString, clazz);
-            result = Response.success(tmp, HttpHeaderParser.parseCacheHeaders(response));
+            result = Response.success(gson.fromJson(responseString, clazz), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             Logger.debug(TAG, "", e);
             result = Response.error(toVolleyError(e));
@@ -63,8 +62,7 @@ public class GsonRequest<T> extends JsonRequest<T> {
     }
 
     private VolleyError toVolleyError(Exception e) {
-        VolleyError ve = new VolleyError(e);
-        return ve;
+        return new VolleyError(e);
     }
 
     /**

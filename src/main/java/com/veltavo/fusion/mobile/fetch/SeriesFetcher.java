@@ -3,7 +3,7 @@ package com.veltavo.fusion.mobile.fetch;
 import com.android.volley.Request;
 import com.crashlytics.android.Crashlytics;
 import com.veltavo.fusion.mobile.FusionApp;
-import com.veltavo.fusion.mobile.data.SeriesImpl;
+import com.veltavo.fusion.mobile.data.SeriesResponse;
 import com.veltavo.fusion.mobile.events.RequestFailureEvent;
 import com.veltavo.fusion.mobile.media.Logger;
 
@@ -33,20 +33,20 @@ public class SeriesFetcher implements DataFetcher {
     public Request<?> getAll(String filter, Object tag) {
         // Unlike EpisodeFetcher, the filter is ignored and the path is requested as is.
         Logger.debug(TAG, "getAll");
-        SeriesResponseListener response = new SeriesResponseListener(this);
-        SeriesErrorListener error = new SeriesErrorListener(this);
+        SeriesResponseListener responseListener = new SeriesResponseListener(this);
+        SeriesErrorListener errorListener = new SeriesErrorListener(this);
         request = FusionApp.getRequestQueue().add(
-                new GsonRequest<SeriesImpl>(
-                        SeriesImpl.class,
+                new GsonRequest<SeriesResponse>(
+                        SeriesResponse.class,
                         Request.Method.GET,
                         path,
                         null,
-                        response,
-                        error
+                        responseListener,
+                        errorListener
                 )
         );
-        response.request = request;
-        error.request = request;
+        responseListener.request = request;
+        errorListener.request = request;
 
         request.setTag(tag);
         return request;

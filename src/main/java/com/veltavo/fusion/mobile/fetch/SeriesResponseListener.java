@@ -3,12 +3,12 @@ package com.veltavo.fusion.mobile.fetch;
 import com.android.volley.Request;
 import com.crashlytics.android.Crashlytics;
 import com.veltavo.fusion.mobile.FusionApp;
-import com.veltavo.fusion.mobile.data.SeriesImpl;
+import com.veltavo.fusion.mobile.data.SeriesResponse;
 import com.veltavo.fusion.mobile.events.SeriesListResponse;
 import com.veltavo.fusion.mobile.media.Logger;
 
 /**
- * Raw listener that receives the parsed SeriesImpl with its request and republishes the nested
+ * Raw listener that receives the parsed SeriesResponse with its request and republishes the nested
  * series list.
  */
 class SeriesResponseListener implements com.android.volley.Response.Listener {
@@ -26,11 +26,11 @@ class SeriesResponseListener implements com.android.volley.Response.Listener {
 
     @Override
     public void onResponse(Object o) {
-        // The cast holds because SeriesFetcher builds its GsonRequest for SeriesImpl.
-        handleSeries((SeriesImpl)o, request);
+        // The cast holds because SeriesFetcher builds its GsonRequest for SeriesResponse.
+        handleSeries((SeriesResponse)o, request);
     }
 
-    public void handleSeries(SeriesImpl series, Request<?> request) {
+    public void handleSeries(SeriesResponse series, Request<?> request) {
         Logger.debug(SeriesFetcher.TAG, "onResponse all ");
         // A null anywhere in series.series.series, or a subscriber exception, is caught and
         // reported as a parse failure.

@@ -5,10 +5,10 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Holds the "episodes-list" array; null if the key is absent.
  */
-public class EpisodesImpl2 {
+public class EpisodeList {
     @SerializedName("episodes-list")
     public EpisodeItem[] episodes;
 
-    public EpisodesImpl2() {
+    public EpisodeList() {
     }
 }

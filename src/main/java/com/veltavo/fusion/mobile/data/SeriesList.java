@@ -5,10 +5,10 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Holds the "series-list" array; null if the key is absent.
  */
-public class SeriesImpl2 {
+public class SeriesList {
     @SerializedName("series-list")
     public SeriesItem[] series;
 
-    public SeriesImpl2() {
+    public SeriesList() {
     }
 }

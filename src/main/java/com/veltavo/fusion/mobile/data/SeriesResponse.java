@@ -5,10 +5,10 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Outer wrapper for the "series" object holding the series list.
  */
-public class SeriesImpl {
+public class SeriesResponse {
     @SerializedName("series")
-    public SeriesImpl2 series;
+    public SeriesList series;
 
-    public SeriesImpl() {
+    public SeriesResponse() {
     }
 }

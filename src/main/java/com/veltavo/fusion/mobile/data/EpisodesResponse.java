@@ -5,10 +5,10 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Outer wrapper for the "episodes" object holding the episode list.
  */
-public class EpisodesImpl {
+public class EpisodesResponse {
     @SerializedName("episodes")
-    public EpisodesImpl2 episodes;
+    public EpisodeList episodes;
 
-    public EpisodesImpl() {
+    public EpisodesResponse() {
     }
 }

@@ -4,8 +4,8 @@ import com.veltavo.fusion.mobile.media.DniUtils;
 
 import java.util.Locale;
 
-public class SettingsImpl {
-    private static final String TAG = SettingsImpl.class.getSimpleName();
+public class SettingsResponse {
+    private static final String TAG = SettingsResponse.class.getSimpleName();
 
     public String app_branding_url;
     public String app_localization_url;
@@ -40,7 +40,7 @@ public class SettingsImpl {
 
     public int ts;
 
-    public SettingsImpl() {
+    public SettingsResponse() {
     }
 
     /**
@@ -108,7 +108,7 @@ public class SettingsImpl {
     @Override
     public String toString() {
         final StringBuilder mResult = new StringBuilder();
-        mResult.append("SettingsImpl[");
+        mResult.append("SettingsResponse[");
         mResult.append("app_branding_url: " + app_branding_url);
         mResult.append(", app_localization_url: " + app_localization_url);
         mResult.append(", app_locale: " + app_locale);
