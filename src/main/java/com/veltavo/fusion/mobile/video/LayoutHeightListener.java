@@ -31,7 +31,7 @@ class LayoutHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		ViewGroup.LayoutParams lp = fragment.logoView.getLayoutParams();
 		// The logo bar is kept at one sixteenth of the root height. For example, a root of 1280 px
 		// gives 80 px.
-		int h = fragment.rootView.getHeight() / 16;
+		int h = fragment.rootView.getHeight() / VideoFragment.LOGO_HEIGHT_DIVISOR;
 		// Only a changed height triggers a new layout. Without this check, each global layout pass
 		// would request another one and loop.
 		if (h != lp.height) {

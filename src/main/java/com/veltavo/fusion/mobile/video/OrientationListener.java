@@ -33,7 +33,7 @@ class OrientationListener extends OrientationEventListener {
 		this.fragment = fragment;
 		// Starts from portrait, so the first landscape reading counts as a change and can trigger
 		// full screen.
-		fragment.slotMode = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+		fragment.deviceOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 	}
 
 	/*
@@ -47,10 +47,10 @@ class OrientationListener extends OrientationEventListener {
 		if (!fragment.wasPaused && !fragment.orientationPending) {
 			if (orientation != OrientationEventListener.ORIENTATION_UNKNOWN && fragment.contentPrepared) {
 				int o = classifyOrientation(orientation);
-				int oldOrientation = fragment.slotMode;
+				int oldOrientation = fragment.deviceOrientation;
 				// Readings that fall in the oblique bands are dropped. The last known orientation
 				// is kept.
-				if (o != fragment.slotMode && o != NO_ORIENTATION) {
+				if (o != fragment.deviceOrientation && o != NO_ORIENTATION) {
 					if (fragment.isFullScreen) {
 						if (isLandscape(oldOrientation) && isPortrait(o)) {
 							fragment.orientationPending = true;
@@ -66,7 +66,7 @@ class OrientationListener extends OrientationEventListener {
 					}
 				}
 				if (o != NO_ORIENTATION) {
-					fragment.slotMode = o;
+					fragment.deviceOrientation = o;
 				}
 			}
 		}

@@ -25,6 +25,6 @@ class ShowControlsTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		fragment.showControls(5000);
+		fragment.showControls(VideoFragment.CONTROLS_TIMEOUT_MS);
 	}
 }

@@ -1,6 +1,5 @@
 package com.veltavo.fusion.mobile.video;
 
-import java.util.Map;
 
 import tv.freewheel.ad.interfaces.IEvent;
 import tv.freewheel.ad.interfaces.IEventListener;
@@ -45,9 +44,8 @@ class SlotCompletedListener implements IEventListener {
 		if (!fragment.wasPaused) {
 			fragment.currentSlot = null;
 			// Restarts the midroll poll that stopped when this slot began playing.
-			fragment.handler.sendEmptyMessage(3);
-			Map<?, ?> infoMap = event.getData();
-			String slotCustomId = (String) infoMap.get(fragment.adConstants.INFO_KEY_CUSTOM_ID());
+			fragment.handler.sendEmptyMessage(VideoFragment.MSG_CHECK_MIDROLLS);
+			String slotCustomId = (String) event.getData().get(fragment.adConstants.INFO_KEY_CUSTOM_ID());
 			// The slot is looked up by the custom id carried in the event data. If the id or the
 			// slot is missing, the calls below throw.
 			ISlot slot = fragment.adContext.getSlotByCustomId(slotCustomId);

@@ -3,6 +3,7 @@ package com.veltavo.fusion.mobile.video;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.media.MediaPlayer;
@@ -59,10 +60,10 @@ public class VideoFragment implements
 
     protected static final int CONTROLS_TIMEOUT_MS = 5000;
     protected static final int SKIP_MS = 1000;
-    protected static final long MILLIS_PER_SECOND_LONG = 1000;
+    protected static final long PROGRESS_BAR_MAX = 1000;
     protected static final int MSG_HIDE_CONTROLS = 1;
-    protected static final int MSG_SHOW_CONTROLS = 2;
-    protected static final int MSG_UPDATE_PROGRESS = 3;
+    protected static final int MSG_UPDATE_PROGRESS = 2;
+    protected static final int MSG_CHECK_MIDROLLS = 3;
     protected static final int TOUCH_HOLD_MS = 3600000;
     protected static final int HALF_SECOND_MS = 500;
     protected static final double AD_REQUEST_TIMEOUT_SECONDS = 3.0d;
@@ -70,7 +71,7 @@ public class VideoFragment implements
     static Map<String,Integer> resumePositions;
 
     private static final float ASPECT_RATIO_16_9 = 16.0f/9;
-    private static final int LOGO_HEIGHT_DIVISOR = 16;
+    static final int LOGO_HEIGHT_DIVISOR = 16;
 
     private ArrayList<ISlot> postrollSlots;
     private ImageButton playButton;
@@ -90,7 +91,7 @@ public class VideoFragment implements
     MediaPlayer mediaPlayer;
     MediaPlayer.OnCompletionListener completionListener;
     boolean isFullScreen;
-    boolean adMode;
+    boolean contentMode;
     boolean wasPaused;
     boolean contentPrepared;
     boolean hasError;
@@ -101,7 +102,7 @@ public class VideoFragment implements
     int currentPosition;
     ImageView logoView;
     MessageDialog resumeDialog;
-    int slotMode;
+    int deviceOrientation;
     View rootView;
 
     private int lastReportedPercent = 0;
@@ -160,13 +161,13 @@ public class VideoFragment implements
      * 95.
      */
     final void reportProgress() {
-        int currentPosition = videoView.getCurrentPosition();
+        int position = videoView.getCurrentPosition();
         int duration = videoView.getDuration();
 
         // Integer percent of the content played. For example, 57000 of 60000 ms gives 95, which is
         // reported as 100, and 30000 of 60000 gives 50. Other values only update
         // lastReportedPercent.
-        int progress = currentPosition * 100 / duration;
+        int progress = position * 100 / duration;
 
         //ignore duplicate progress
         if (progress != lastReportedPercent && progress != 0) {
@@ -241,7 +242,7 @@ public class VideoFragment implements
 
         ViewGroup.LayoutParams params = rootView.getLayoutParams();
         if (posterWidth > 0)
-            params.width = (int)posterWidth;
+            params.width = posterWidth;
         else
             params.width = parent.getLayoutParams().width;
         // Height follows a 16:9 ratio of the width. For example, a width of 1280 gives a height of
@@ -301,7 +302,7 @@ public class VideoFragment implements
     void setAdMode(boolean enabled) {
         Logger.debug(TAG, "AdMode : " + enabled);
         hideControls();
-        adMode = !enabled;
+        contentMode = !enabled;
 
         if (enabled) {
             controlView.setVisibility(View.GONE);
@@ -325,8 +326,8 @@ public class VideoFragment implements
             collapseButton = (ImageView)rootView.findViewById(IdRes.collapse_button);
             // Only the content seek bar gets the change listener, so ad progress cannot be
             // dragged.
-            if (progressBar != null && progressBar instanceof  SeekBar) {
-                ((SeekBar)progressBar).setOnSeekBarChangeListener(this);
+            if (progressBar != null) {
+                progressBar.setOnSeekBarChangeListener(this);
             }
         }
 
@@ -382,7 +383,7 @@ public class VideoFragment implements
             if (pauseButton != null)
                 pauseButton.requestFocus();
             controlsVisible = true;
-            if (adMode) {
+            if (contentMode) {
                 controlView.setVisibility(View.VISIBLE);
             } else {
                 adView.setVisibility(View.VISIBLE);
@@ -392,7 +393,7 @@ public class VideoFragment implements
 
         // cause the progress bar to be updated even if the controls
         // were already visible.
-        handler.sendEmptyMessage(MSG_SHOW_CONTROLS);
+        handler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
 
         Message msg = handler.obtainMessage(MSG_HIDE_CONTROLS);
         if (timeoutMillis != 0) {
@@ -404,8 +405,8 @@ public class VideoFragment implements
     public void hideControls() {
         if (controlsVisible) {
             try {
-                handler.removeMessages(MSG_SHOW_CONTROLS);
-                if (adMode) {
+                handler.removeMessages(MSG_UPDATE_PROGRESS);
+                if (contentMode) {
                     controlView.setVisibility(View.GONE);
                 } else { //ad view
                     adView.setVisibility(View.GONE);
@@ -428,7 +429,7 @@ public class VideoFragment implements
     }
 
     final int updateProgress() {
-        if (adMode) {
+        if (contentMode) {
             if (mediaPlayer == null || seeking)
                 return 0;
 
@@ -437,7 +438,7 @@ public class VideoFragment implements
             if (progressBar != null) {
                 if (duration > 0) {
                     // use long to avoid overflow
-                    long pos = MILLIS_PER_SECOND_LONG * position / duration;
+                    long pos = PROGRESS_BAR_MAX * position / duration;
                     progressBar.setProgress((int) pos);
                 }
                 int percent = videoView.getBufferPercentage();
@@ -472,7 +473,7 @@ public class VideoFragment implements
 
         if (progressBar != null && duration > 0) {
             // use long to avoid overflow
-            long pos = MILLIS_PER_SECOND_LONG * position / duration;
+            long pos = PROGRESS_BAR_MAX * position / duration;
             progressBar.setProgress((int) pos);
 
         }
@@ -554,11 +555,9 @@ public class VideoFragment implements
             Display display = ((Activity)context).getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
-            int width = size.x;
-            int height = size.y;
             ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
-            layoutParams.width = width;
-            layoutParams.height = height;
+            layoutParams.width = size.x;
+            layoutParams.height = size.y;
             handler.post(new ShowControlsTask(this)); //show controls on the screen
         }
         // Cleared for every orientation, including portrait, so a pending flag never outlives one
@@ -582,7 +581,7 @@ public class VideoFragment implements
     }
 
     public void onPause() {
-        handler.removeMessages(MSG_UPDATE_PROGRESS);
+        handler.removeMessages(MSG_CHECK_MIDROLLS);
         hideControls();
         Logger.debug(TAG, "Pausing playback at " + currentPosition);
         //----remember paused position
@@ -683,15 +682,15 @@ public class VideoFragment implements
         // out.
         controlView.setEnabled(false);
         if (id == IdRes.play_button ||
-                (id == IdRes.pause_button && adMode)) {
+                (id == IdRes.pause_button && contentMode)) {
             togglePlayPause();
-        } else if (id == IdRes.rwind_button && adMode){ // seeking is only allowed outside of ads
+        } else if (id == IdRes.rwind_button && contentMode){ // seeking is only allowed outside of ads
             int pos = videoView.getCurrentPosition();
             // Rewinds 5000 ms and forwards 15000 ms, measured from the current position.
             pos -= SKIP_MS*5;
             videoView.seekVideoTo(pos);
             updateProgress();
-        } else if (id == IdRes.forward_button && adMode) {
+        } else if (id == IdRes.forward_button && contentMode) {
             int pos = videoView.getCurrentPosition();
             pos += SKIP_MS*15;
             videoView.seekVideoTo(pos);
@@ -723,12 +722,12 @@ public class VideoFragment implements
         // The orientation listener is paused during the switch, so the forced rotation is not read
         // as a user rotation.
         disableOrientationListener();
-        switch (slotMode) {
-            case 8:
-                enterFullScreen(8);
+        switch (deviceOrientation) {
+            case ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE:
+                enterFullScreen(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                 break;
             default:
-                enterFullScreen(0);
+                enterFullScreen(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 break;
         }
         enableOrientationListener();
@@ -761,12 +760,12 @@ public class VideoFragment implements
 
     final void togglePlayPause() {
         if (videoView.isVideoPlaying()) {
-            handler.removeMessages(MSG_UPDATE_PROGRESS);
+            handler.removeMessages(MSG_CHECK_MIDROLLS);
             videoView.pauseVideo();
             FusionApp.getEventBus().post(new VideoPausedEvent(videoItem));
         } else {
             videoView.startVideo();
-            handler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
+            handler.sendEmptyMessage(MSG_CHECK_MIDROLLS);
         }
         updatePlayPauseButtons();
     }
@@ -779,7 +778,7 @@ public class VideoFragment implements
             long duration = videoView.getDuration();
             // Maps the 0 to 1000 bar back to milliseconds. For example, 250 of a 120000 ms video
             // seeks to 30000.
-            long newposition = (duration * progress) / 1000L;
+            long newposition = (duration * progress) / PROGRESS_BAR_MAX;
             videoView.seekVideoTo((int) newposition);
 
             if (elapsedText!=null)
@@ -795,7 +794,7 @@ public class VideoFragment implements
         // that we won't update the progress while the user adjusts
         // the seekbar.
         seeking = true;
-        handler.removeMessages(MSG_SHOW_CONTROLS);
+        handler.removeMessages(MSG_UPDATE_PROGRESS);
     }
 
     @Override
@@ -807,7 +806,7 @@ public class VideoFragment implements
         // Ensure that progress is properly updated in the future,
         // the call to showControls() does not guarantee this because it
         // does nothing more if the controls are already showing.
-        handler.sendEmptyMessage(MSG_SHOW_CONTROLS);
+        handler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
     }
 
     @Override
@@ -841,7 +840,7 @@ public class VideoFragment implements
 
     protected void loadVideoItem(VideoItem item) {
         Logger.debug(TAG,"Build video data:" + item);
-        handler.removeMessages(MSG_SHOW_CONTROLS);
+        handler.removeMessages(MSG_UPDATE_PROGRESS);
         this.videoItem = item;
         itemCompleted =false;
         adManager=null;
@@ -931,7 +930,7 @@ public class VideoFragment implements
                 currentSlot.play();
             } else {
                 setAdMode(false);
-                handler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
+                handler.sendEmptyMessage(MSG_CHECK_MIDROLLS);
             }
         }
     }
@@ -957,9 +956,9 @@ public class VideoFragment implements
     }
 
     final void clearHandlerMessages() {
-        handler.removeMessages(MSG_UPDATE_PROGRESS);
+        handler.removeMessages(MSG_CHECK_MIDROLLS);
         handler.removeMessages(MSG_HIDE_CONTROLS);
-        handler.removeMessages(MSG_SHOW_CONTROLS);
+        handler.removeMessages(MSG_UPDATE_PROGRESS);
     }
 
     private void initAdManager() {
@@ -993,7 +992,7 @@ public class VideoFragment implements
         adContext.setVideoAsset(videoItem.getReferenceId(), videoDurationSeconds, null, adConstants.VIDEO_ASSET_AUTO_PLAY_TYPE_ATTENDED(),
                 randomId(), 0, adConstants.ID_TYPE_CUSTOM(), 0, adConstants.VIDEO_ASSET_DURATION_TYPE_EXACT());
         adContext.setActivity((Activity)getContext());
-        adContext.registerVideoDisplayBase((ViewGroup)videoHolder);
+        adContext.registerVideoDisplayBase(videoHolder);
         adContext.addEventListener(adConstants.EVENT_REQUEST_COMPLETE(), new RequestCompleteListener(this));
         // Waits up to three seconds for the ad response. RequestCompleteListener takes over when
         // it arrives.
@@ -1081,7 +1080,7 @@ public class VideoFragment implements
         loadingBar.setVisibility(View.GONE);
         currentSlot = slot;
         // Content progress ticks stop while a slot plays.
-        handler.removeMessages(MSG_UPDATE_PROGRESS);
+        handler.removeMessages(MSG_CHECK_MIDROLLS);
         currentSlot.play();
     }
 

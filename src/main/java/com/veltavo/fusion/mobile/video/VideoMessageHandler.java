@@ -41,23 +41,21 @@ class VideoMessageHandler extends Handler {
 	 */
 	@Override
 	public void handleMessage(Message msg) {
-		// Message codes are plain ints: 1 hides controls, 2 refreshes progress, 3 polls for
-		// midrolls. Senders elsewhere must use the same numbers.
 		switch (msg.what) {
-		case 1: // hide controls
+		case VideoFragment.MSG_HIDE_CONTROLS:
 			fragment.hideControls();
 			break;
 
-		case 2: // update progress
+		case VideoFragment.MSG_UPDATE_PROGRESS:
 			int pos = fragment.updateProgress();
-			if ((!fragment.adMode && fragment.controlsVisible) || (!fragment.seeking && fragment.controlsVisible && fragment.videoView.isPlaying())) {
-				Message m = obtainMessage(2);
+			if ((!fragment.contentMode && fragment.controlsVisible) || (!fragment.seeking && fragment.controlsVisible && fragment.videoView.isPlaying())) {
+				Message m = obtainMessage(VideoFragment.MSG_UPDATE_PROGRESS);
 				// Reschedules for the next whole second of playback. For example, pos 3250 waits
 				// 750 ms, so ticks land on 4000, 5000 and so on.
 				sendMessageDelayed(m, 1000 - (pos % 1000));
 			}
 			break;
-		case 3: // check for midrolls
+		case VideoFragment.MSG_CHECK_MIDROLLS:
 			// While paused or seeking, the poll keeps going every 500 ms without reading the
 			// position, so midroll checks resume on their own.
 			if (fragment.videoView.isPlaying() && !fragment.seeking) {
@@ -66,15 +64,15 @@ class VideoMessageHandler extends Handler {
 
 				if (slot != null) {
 					// No further poll is queued once a slot starts. Polling starts again when the
-					// slot completes and message 3 is sent.
+					// slot completes and MSG_CHECK_MIDROLLS is sent.
 					fragment.playSlot(slot);
 				} else {
-					sendMessageDelayed(fragment.handler.obtainMessage(3), 500);
+					sendMessageDelayed(fragment.handler.obtainMessage(VideoFragment.MSG_CHECK_MIDROLLS), VideoFragment.HALF_SECOND_MS);
 				}
 
 				fragment.reportProgress();
 			} else {
-				sendMessageDelayed(fragment.handler.obtainMessage(3), 500);
+				sendMessageDelayed(fragment.handler.obtainMessage(VideoFragment.MSG_CHECK_MIDROLLS), VideoFragment.HALF_SECOND_MS);
 			}
 			break;
 		default:

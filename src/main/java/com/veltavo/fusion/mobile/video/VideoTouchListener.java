@@ -21,11 +21,11 @@ class VideoTouchListener implements View.OnTouchListener {
 		boolean handled = false;
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			Logger.debug("VideoFragment", "onTouch");
-			// Controls are toggled only while ad mode is set, and only after content is prepared
+			// Controls are toggled only outside ads, and only after content is prepared
 			// with no error. Other taps do nothing.
-			if (fragment.contentPrepared && !fragment.hasError && fragment.adMode) {
+			if (fragment.contentPrepared && !fragment.hasError && fragment.contentMode) {
 				if (!fragment.controlsVisible) {
-					fragment.showControls(5000);
+					fragment.showControls(VideoFragment.CONTROLS_TIMEOUT_MS);
 				} else {
 					fragment.hideControls();
 				}
