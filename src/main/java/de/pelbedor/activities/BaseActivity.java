@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.DialogFragment;
 import android.app.Fragment;
-import android.app.FragmentManager;
-import android.app.FragmentTransaction;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +18,6 @@ import android.os.Handler;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -82,7 +79,7 @@ public abstract class BaseActivity extends Activity implements ConnectivityListe
     protected static de.pelbedor.analytics.AnalyticsTracker tracker;
 
   @SuppressWarnings("CanBeFinal")
-  protected ConnectivityReceiver sessionManager;
+  protected ConnectivityReceiver connectivityReceiver;
 
   protected DrawerLayout drawerLayout;
   protected ListView drawerList;
@@ -144,7 +141,7 @@ public abstract class BaseActivity extends Activity implements ConnectivityListe
         if (tracker == null)
             tracker = new de.pelbedor.analytics.AnalyticsTracker(this);
 
-    sessionManager = new ConnectivityReceiver(this);
+    connectivityReceiver = new ConnectivityReceiver(this);
 
     connectionDialog = ConnectionDialog.newInstance();
   }
@@ -169,7 +166,7 @@ public abstract class BaseActivity extends Activity implements ConnectivityListe
   public void onConnected() {
     // On reconnect the activity relaunches itself with CLEAR_TOP so its content reloads, then
     // dismisses the dialog.
-    if (sessionManager.isNetworkConnected()) {
+    if (connectivityReceiver.isNetworkConnected()) {
       finish();
       Intent intent = getIntent();
       intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -216,7 +213,7 @@ public abstract class BaseActivity extends Activity implements ConnectivityListe
     // its own event.
     FusionApp.getEventBus().unregister(this);
     FusionApp.getEventBus().post(ActivityEvent.paused().withActivity(this));
-    sessionManager.unregister();
+    connectivityReceiver.unregister();
     super.onPause();
   }
 
@@ -232,7 +229,7 @@ public abstract class BaseActivity extends Activity implements ConnectivityListe
             restartApp();
     }
     FusionApp.getEventBus().post(ActivityEvent.resumed().withActivity(this, screenName));
-    sessionManager.register();
+    connectivityReceiver.register();
   }
 
     /**
@@ -339,8 +336,8 @@ public abstract class BaseActivity extends Activity implements ConnectivityListe
 
   @Override
   public boolean onPrepareOptionsMenu(Menu menu) {
-    // Group 0 items are hidden while the drawer is visible.
-    menu.setGroupVisible(0, !drawerLayout.isDrawerVisible(drawerList));
+    // Items outside any group are hidden while the drawer is visible.
+    menu.setGroupVisible(Menu.NONE, !drawerLayout.isDrawerVisible(drawerList));
     return super.onPrepareOptionsMenu(menu);
   }
 
@@ -359,8 +356,7 @@ public abstract class BaseActivity extends Activity implements ConnectivityListe
     protected void installLayoutFactory() {
         if (!factoryInstalled) {
             factoryInstalled = true;
-            LayoutInflater layoutInflater = getLayoutInflater();
-            layoutInflater.setFactory(new MenuItemFactory(this)); // workaround for MenuItems
+            getLayoutInflater().setFactory(new MenuItemFactory(this)); // workaround for MenuItems
         }
     }
 
@@ -420,10 +416,7 @@ public abstract class BaseActivity extends Activity implements ConnectivityListe
   }
 
   protected void addFragment(Fragment fragment, int containerId) {
-    final FragmentManager fragmentManager = getFragmentManager();
-    final FragmentTransaction transaction = fragmentManager.beginTransaction();
-    transaction.add(containerId, fragment);
-    transaction.commit();
+    getFragmentManager().beginTransaction().add(containerId, fragment).commit();
   }
 
   private void applyActionBarStyle() {
@@ -525,7 +518,7 @@ public abstract class BaseActivity extends Activity implements ConnectivityListe
     } else {
             clearFullScreenVideo();
       FusionApp.getEventBus().post(new NavigationEvent(null));
-      if (sessionManager.checkConnection()) {
+      if (connectivityReceiver.checkConnection()) {
         super.onBackPressed();
       }
     }

@@ -20,7 +20,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Taps are ignored while offline. Tapping the current screen only closes the drawer and
         // refreshes the highlight.
-        if (activity.sessionManager.checkConnection()) {
+        if (activity.connectivityReceiver.checkConnection()) {
             if (CustomApplication.getDrawerPosition(activity.getClass()) != position) {
                 BaseActivity.callScheduleScreenSwitch(activity, position);
                 FusionApp.getEventBus().post(new MenuItemEvent(SettingsAccessor.getScreens()

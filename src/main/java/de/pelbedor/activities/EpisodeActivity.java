@@ -56,7 +56,7 @@ public class EpisodeActivity extends VideoHostActivity {
             screenName = "series";
             setActionBarTitle(AppStrings.labelSeriesScreenTitle);
             fragment = ShowListFragment.newInstance(getCurrentScreen().path);
-            ((ShowListFragment) fragment).setConnectivityReceiver(sessionManager);
+            ((ShowListFragment) fragment).setConnectivityReceiver(connectivityReceiver);
         } else {
             showUpIndicator();
             screenName = "episodes";

@@ -15,7 +15,7 @@ class ScheduleItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Does nothing offline; header rows are skipped before the filter is applied.
-        if (activity.sessionManager.checkConnection()) {
+        if (activity.connectivityReceiver.checkConnection()) {
             final SeriesFilterItem filterItem = activity.filterItems.get(position);
             if (!filterItem.isHeader()) {
                 activity.setLoading(true);

@@ -13,9 +13,9 @@ class DialogDismissClickListener implements View.OnClickListener {
 
     final MessageDialog dialog;
 
-    DialogDismissClickListener(ScheduleListFragment schedulelistfragment, MessageDialog  messagedialog) {
-        fragment = schedulelistfragment;
-        dialog = messagedialog;
+    DialogDismissClickListener(ScheduleListFragment fragment, MessageDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
     }
 
     @Override

@@ -13,9 +13,9 @@ class DialogDismissListener implements DismissListener {
 
     final MessageDialog dialog;
 
-    DialogDismissListener(ScheduleListFragment schedulelistfragment, MessageDialog messagedialog) {
-        fragment = schedulelistfragment;
-        dialog = messagedialog;
+    DialogDismissListener(ScheduleListFragment fragment, MessageDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
 
     }
 

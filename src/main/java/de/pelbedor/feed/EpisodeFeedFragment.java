@@ -121,8 +121,7 @@ public class EpisodeFeedFragment extends FeedListFragment {
                 }
             }
         } else {
-            int containerWidth = container.getWidth();
-            int itemWidth = containerWidth / columnCount;
+            int itemWidth = container.getWidth() / columnCount;
             if (item.getPosition() != 0) {
                 params = layoutParams32to25(itemWidth);
             } else {
