@@ -251,7 +251,7 @@ public class ScheduleListFragment extends Fragment {
     public void onSeriesSelected(ScheduleDayHolder holder) {
         // Series mode clears the date so the minute refresh stops and expired items are kept.
         currentDate = null;
-        seriesIds = holder.getLabel();
+        seriesIds = holder.getSeriesIds();
         loadSeries(seriesIds);
     }
 

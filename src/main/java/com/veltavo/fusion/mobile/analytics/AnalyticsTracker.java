@@ -234,8 +234,8 @@ public class AnalyticsTracker
   @Subscribe
   public void onFilterSelected(ScheduleDayHolder event){
     // Days without a name send no hit.
-    if (event.getDay().getTitle() != null) {
-      String label = event.getDay().getTitle();
+    if (event.getFilterItem().getTitle() != null) {
+      String label = event.getFilterItem().getTitle();
       logMessage("Filter selected - " + label);
       tracker.send(MapBuilder.createEvent(GUIDE_CATEGORY, "FilterSelected", label, null).build());
     }

@@ -7,21 +7,18 @@ import com.veltavo.fusion.mobile.schedule.datasource.model.SeriesFilterItem;
  */
 public class ScheduleDayHolder {
 
-    private SeriesFilterItem day;
+    private SeriesFilterItem filterItem;
 
-    public ScheduleDayHolder(SeriesFilterItem day) {
-        this.day = day;
+    public ScheduleDayHolder(SeriesFilterItem filterItem) {
+        this.filterItem = filterItem;
     }
 
-    public SeriesFilterItem getDay() {
-        return day;
+    public SeriesFilterItem getFilterItem() {
+        return filterItem;
     }
 
-    /**
-     * The label is the item's series ids.
-     */
-    public String getLabel() {
-        return day.getSeriesIds();
+    public String getSeriesIds() {
+        return filterItem.getSeriesIds();
     }
 
 }
