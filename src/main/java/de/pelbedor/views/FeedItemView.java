@@ -85,12 +85,12 @@ public class FeedItemView extends RelativeLayout implements ImageLoadedListener 
     FeedFragment listener;
 
     /**
-     * The Position of the Item in the Container.
+     * The position of the item within the feed.
      */
     private int position;
 
     /**
-     * The position of the item within the feed.
+     * The column of the item within its grid row.
      */
     private int cell;
 
@@ -555,8 +555,8 @@ public class FeedItemView extends RelativeLayout implements ImageLoadedListener 
      *
      * @param item          IFeedItem to be bound
      * @param listener      Listener of this view
-     * @param position      the position of the item in the container
-     * @param cell          the position of the item within the feed
+     * @param position      the position of the item within the feed
+     * @param cell          the column of the item within its grid row
      * @return this view
      */
     public FeedItemView bind(IFeedItem item, FeedFragment listener, final int position, int cell) {
