@@ -119,7 +119,7 @@ public class GridAdapter extends BaseAdapter {
             int itemIndex = counter + itemStart;
             int viewId = counter + VIEW_ID_OFFSET;
 
-            // The header view is rebuilt every time and handed to the data source as its video
+            // The header view is rebuilt every time and handed to the fragment as its video
             // view.
             if (itemIndex == 0 && hasHeader) {
                 // header rendering
@@ -132,7 +132,7 @@ public class GridAdapter extends BaseAdapter {
                 if (view.getChildAt(counter) != null) {
                     itemView = (FeedItemView) view.getChildAt(counter);
 
-                    // The header view is never reused as a grid cell, because the data source
+                    // The header view is never reused as a grid cell, because the fragment
                     // still holds it as the video view; the next child or a new view is used
                     // instead.
                     if (itemView == headerView) {

@@ -233,7 +233,7 @@ public class AnalyticsTracker
 
   @Subscribe
   public void onFilterSelected(ScheduleDayHolder event){
-    // Days without a name send no hit.
+    // Filters without a title send no hit.
     if (event.getFilterItem().getTitle() != null) {
       String label = event.getFilterItem().getTitle();
       logMessage("Filter selected - " + label);

@@ -2,6 +2,7 @@ package com.veltavo.fusion.mobile.fetch;
 
 import com.android.volley.Request;
 import com.crashlytics.android.Crashlytics;
+import com.veltavo.fusion.mobile.AppStrings;
 import com.veltavo.fusion.mobile.FusionApp;
 import com.veltavo.fusion.mobile.data.SeriesResponse;
 import com.veltavo.fusion.mobile.events.SeriesListResponse;
@@ -41,7 +42,7 @@ class SeriesResponseListener implements com.android.volley.Response.Listener {
                     ));
         } catch (Exception e) {
             // The URL is attached to the crash report before the exception is logged.
-            Crashlytics.setString("request_url", request.getUrl());
+            Crashlytics.setString(AppStrings.requestUrlKey, request.getUrl());
             Crashlytics.logException(e);
             owner.postError("Failed to parse series.", e, request);
         }

@@ -71,7 +71,7 @@ public class ScheduleDao {
     /**
      * The reminder fires minutes before the programme start: with minutes = 15 the stored time is
      * the start in epoch milliseconds minus 900000. The programme id becomes the reminder id and
-     * the channel code is stored as seriesId.
+     * the item's series id is stored with it.
      */
     public static ReminderItem createReminder(ScheduleItem item, int minutes) {
         final DateTime startTime = item.getDateTime();
