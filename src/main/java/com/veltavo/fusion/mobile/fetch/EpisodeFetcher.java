@@ -13,7 +13,6 @@ import com.veltavo.fusion.mobile.media.Logger;
  */
 public class EpisodeFetcher implements DataFetcher {
     static final String TAG = EpisodeFetcher.class.getSimpleName();
-    Request<?> request;
     private final String path;
 
     public EpisodeFetcher(String path) {
@@ -39,7 +38,7 @@ public class EpisodeFetcher implements DataFetcher {
 
         EpisodeResponseListener responseListener = new EpisodeResponseListener(this);
         EpisodeErrorListener errorListener = new EpisodeErrorListener(this);
-        request = FusionApp.getRequestQueue().add(
+        final Request<?> request = FusionApp.getRequestQueue().add(
                 new GsonRequest<EpisodesResponse>(
                         EpisodesResponse.class,
                         Request.Method.GET,

@@ -14,10 +14,6 @@ import com.veltavo.fusion.mobile.media.Logger;
 public class SeriesFetcher implements DataFetcher {
     static final String TAG = SeriesFetcher.class.getSimpleName();
     private final String path;
-    /**
-     * Last queued request.
-     */
-    Request<?> request;
 
     public SeriesFetcher(String path) {
         this.path = path;
@@ -35,7 +31,7 @@ public class SeriesFetcher implements DataFetcher {
         Logger.debug(TAG, "getAll");
         SeriesResponseListener responseListener = new SeriesResponseListener(this);
         SeriesErrorListener errorListener = new SeriesErrorListener(this);
-        request = FusionApp.getRequestQueue().add(
+        final Request<?> request = FusionApp.getRequestQueue().add(
                 new GsonRequest<SeriesResponse>(
                         SeriesResponse.class,
                         Request.Method.GET,
